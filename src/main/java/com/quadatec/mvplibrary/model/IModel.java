@@ -1,0 +1,7 @@
+package com.quadatec.mvplibrary.model;
+
+/**
+ * Model 层接口
+ */
+public interface IModel {
+}

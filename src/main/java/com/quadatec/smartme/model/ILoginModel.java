@@ -1,0 +1,17 @@
+package com.quadatec.smartme.model;
+
+import android.content.Context;
+
+import com.quadatec.mvplibrary.model.IModel;
+import com.quadatec.smartme.entity.BaseResponse;
+
+import retrofit2.Callback;
+
+public interface ILoginModel extends IModel {
+    /**
+     * The remember values are passed in together with the flag that says whether to keep them.
+     */
+    void doLogin(Context network, String rememberUser, String rememberSn, boolean rememberCheck,
+                 Callback<BaseResponse> callback);
+
+}

@@ -1,0 +1,18 @@
+package com.quadatec.smartme.model;
+
+import android.content.Context;
+
+import com.quadatec.mvplibrary.model.IModel;
+import com.quadatec.smartme.entity.BaseResponse;
+
+import retrofit2.Callback;
+
+public interface IWarningModel extends IModel {
+
+    /**
+     * The local and country values are passed as plain strings with no format enforced.
+     */
+    void getFaqs(Context network,String local,String country,Callback<BaseResponse> callback);
+
+    void getArticles(Context network,Callback<BaseResponse> callback);
+}

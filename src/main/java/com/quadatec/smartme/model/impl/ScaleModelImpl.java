@@ -1,0 +1,7 @@
+package com.quadatec.smartme.model.impl;
+
+import com.quadatec.smartme.model.IScaleModel;
+
+public class ScaleModelImpl implements IScaleModel {
+
+}

@@ -1,0 +1,73 @@
+package com.quadatec.smartme.view.activity;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.quadatec.mvplibrary.model.IModel;
+import com.quadatec.mvplibrary.presenter.BasePresenter;
+import com.quadatec.mvplibrary.view.IView;
+import com.quadatec.smartme.R;
+import com.quadatec.smartme.view.base.BaseActivity;
+import com.quadatec.smartme.view.base.BaseAppManager;
+import com.quadatec.smartme.view.toolbar.BarView;
+
+/**
+ * Spill Of Hot Liquid Warning
+ */
+public class WarningSpillOfHotLiquidActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Bound by ButterKnife; it stays null until binding runs, so it must not be used before
+     * initView.
+     */
+    @BindView(R.id.barView_warningSpillOfHotLiquid)
+    BarView mBarViewWarningSpillOfHotLiquid;
+
+    @Override
+    protected int setLayoutId() {
+        return R.layout.activity_warning_spill_of_hot_liquid;
+    }
+
+    @Override
+    protected void initView() {
+        // Sets up the toolbar as a back bar and routes its left image clicks to this activity's
+        // onClick.
+        mBarViewWarningSpillOfHotLiquid.setBarState(BarView.BarViewState.BackState);
+        mBarViewWarningSpillOfHotLiquid.setCenterText(R.string.warning_spill_of_hot_liquid_title);
+        mBarViewWarningSpillOfHotLiquid.setLeftLister(this);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // Only the toolbar's left image is handled; any other id falls through and is ignored.
+            case R.id.bar_leftImage:
+                // Go back to previous page
+                BaseAppManager.getInstance().finishActivity();
+                break;
+        }
+    }
+
+    /**
+     * No model, view or presenter is needed for this page; all three factories return null.
+     */
+    @Override
+    public IModel createModel() {
+        return null;
+    }
+
+    @Override
+    public IView createView() {
+        return null;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.quadatec.smartme.view.interfaceview;
+
+import com.quadatec.mvplibrary.view.IView;
+import com.quadatec.smartme.ble.entity.BleMachineWorkStatus;
+import com.quadatec.smartme.entity.CookingState;
+
+/**
+ * Manual cooking screen: warning dialogs, results of operations and the machine's live status over
+ * BLE.
+ */
+public interface IManualCookingView extends IView {
+
+    void showStateNotAllowDialog();
+    void showLidOpenedDialog();
+
+    /**
+     * Three different temperature-limit dialogs, each shown by its own callback.
+     */
+    void showTempLimit1Dialog();
+
+    void showTempLimit2Dialog();
+
+    void showTempLimit3Dialog();
+
+    void showSpeedLimitDialog();
+
+    void showMachineInTroubleDialog(String device);
+
+    void showOperationFailureDialog();
+
+    void showMachineInOverheatingDialog();
+
+    void showSpeedWarningDialog();
+
+    void showNotOpenLidWarning();
+
+    /**
+     * isOperationStart and isStageChange tell which kind of operation succeeded.
+     */
+    void onCookingOperationSuccess(boolean isOperationStart, boolean isStageChange);
+
+    void onCookingOperationFailure();
+
+    void updateBleConnectionStatus(boolean isConnected);
+
+    void updateBleMachineWorkStatus(BleMachineWorkStatus status);
+
+    void showBleNotConnected();
+
+    /**
+     * The firmware version is reported as a main number and a sub-number.
+     */
+    void saveBleFwVersion(int version, int subVersion);
+
+    void showPresetFinished(String data);
+
+    void updateCurrentCookingState(CookingState state);
+
+}
