@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity<ILoginModel, ILoginView, LoginPr
 
                     ((Application) getApplicationContext()).setNtcTriggerAction(ntcTrigger);
 
-                    int warningAgree = SharedPreferencesUtil.getInstance().getUserWarningAgree(userId);
+                    boolean warningAgree = SharedPreferencesUtil.getInstance().getUserWarningAgree(userId);
                     ((Application) getApplicationContext()).setWarningAgree(warningAgree);
 
 

@@ -17,9 +17,9 @@ public abstract class BaseActivity<M extends IModel, V extends IView, P extends 
         super.onCreate(savedInstanceState);
         // Layout must be set before ButterKnife.bind, or the bound views are not found; subclasses
         // only return the id.
-        setContentView(setLayoutId());
-        //将Activity加入栈管理
+        //将Activity加入栈管理 (before the layout, whose BarView asks for the current activity)
         BaseAppManager.getInstance().addActivity(this);
+        setContentView(setLayoutId());
         ButterKnife.bind(this);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
