@@ -12,7 +12,10 @@ public class BleEnum {
         IN_TROUBLE, //故障中
         LIB_OPEN,   //机盖打开
         STATE_NOT_ALLOW,    //磅体状态不允许
-        NA
+        NA,
+        // Replies TemperaturePresenter switches on.
+        STANDARD_SUC, STANDARD_FAIL, STANDARD_CLEAN_SUC, STANDARD_CLEAN_FAIL, STARTUP_BT, CLOSE_BT,
+        BT_DISCONNECT, BT_CONNECTED, BT_SUS, OTA_DATA_REQ, OTA_END_ACK, THIS_BLE_UPDATE, SENSOR_ADJUST
     }
 
     /**
@@ -41,6 +44,8 @@ public class BleEnum {
         SUCCESS,    //成功
         FAILURE,    //失败
         STATE_NOT_ALLOW,    //磅体状态不允许
-        NA
+        NA,
+        // Replies TemperaturePresenter switches on.
+        SCACA_INIT_ACK, SCACA_MEASURING, SCACA_ERROR, SCACA_STABLE_WEIGHT, SCACA_FINISH
     }
 }

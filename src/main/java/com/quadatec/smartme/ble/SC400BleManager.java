@@ -29,14 +29,14 @@ public class SC400BleManager {
     private static final String TAG = "";
 
     //profile
-    public static final String UUID_SRV_NUS = "";  //NUS
-    public static final String UUID_BLE_CCCD = "";  //CCCD UUID
-    public static final String UUID_CHR_RX = ""; //RX UUID
-    public static final String UUID_CHR_TX = "";  //TX UUID
-    public static final String UUID_CHR_ST = ""; //ST UUID
+    public static final String UUID_SRV_NUS = "6e400001-b5a3-f393-e0a9-e50e24dcca9e";  //NUS
+    public static final String UUID_BLE_CCCD = "00002902-0000-1000-8000-00805f9b34fb";  //CCCD UUID
+    public static final String UUID_CHR_RX = "6e400003-b5a3-f393-e0a9-e50e24dcca9e"; //RX UUID (notify)
+    public static final String UUID_CHR_TX = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";  //TX UUID (write)
+    public static final String UUID_CHR_ST = "6e400004-b5a3-f393-e0a9-e50e24dcca9e"; //ST UUID (notify)
 
-    public static final String PAIRING01_OK = "";
-    public static final String PAIRING02_OK = "";
+    public static final String PAIRING01_OK = "pairing01ok";
+    public static final String PAIRING02_OK = "pairing02ok";
     public static final byte PAIRING_CMD = 0x70;
     public static final byte DATA_CMD = 0x08;
 
@@ -337,37 +337,37 @@ public class SC400BleManager {
     }
 
     public void queryStatus(BleWriteCallback bleWriteCallback) {
-        byte[] sdata = new byte[]{};
+        byte[] sdata = new byte[]{DATA_CMD, 0x01};
         FastBleHelper.write(bleDevice, UUID_SRV_NUS, UUID_CHR_TX, sdata, bleWriteCallback);
     }
 
     public void readScale(BleWriteCallback bleWriteCallback) {
-        byte[] sdata = new byte[]{};
+        byte[] sdata = new byte[]{DATA_CMD, 0x03, 0x01};
         FastBleHelper.write(bleDevice, UUID_SRV_NUS, UUID_CHR_TX, sdata, bleWriteCallback);
     }
 
     public void resetScale(BleWriteCallback bleWriteCallback) {
-        byte[] sdata = new byte[]{};
+        byte[] sdata = new byte[]{DATA_CMD, 0x03, 0x02};
         FastBleHelper.write(bleDevice, UUID_SRV_NUS, UUID_CHR_TX, sdata, bleWriteCallback);
     }
 
     public void standardizationScale(BleWriteCallback bleWriteCallback) {
-        byte[] sdata = new byte[]{};
+        byte[] sdata = new byte[]{DATA_CMD, 0x03, 0x04};
         FastBleHelper.write(bleDevice, UUID_SRV_NUS, UUID_CHR_TX, sdata, bleWriteCallback);
     }
 
     public void startStandardizationScale(BleWriteCallback bleWriteCallback) {
-        byte[] sdata = new byte[]{};
+        byte[] sdata = new byte[]{DATA_CMD, 0x03, 0x03};
         FastBleHelper.write(bleDevice, UUID_SRV_NUS, UUID_CHR_TX, sdata, bleWriteCallback);
     }
 
     public void outStandardizationScale(BleWriteCallback bleWriteCallback) {
-        byte[] sdata = new byte[]{};
+        byte[] sdata = new byte[]{DATA_CMD, 0x03, 0x05};
         FastBleHelper.write(bleDevice, UUID_SRV_NUS, UUID_CHR_TX, sdata, bleWriteCallback);
     }
 
     public void readNTC(BleWriteCallback bleWriteCallback){
-        byte[] sdata = new byte[]{};
+        byte[] sdata = new byte[]{DATA_CMD, 0x05};
         FastBleHelper.write(bleDevice, UUID_SRV_NUS, UUID_CHR_TX, sdata, bleWriteCallback);
     }
 

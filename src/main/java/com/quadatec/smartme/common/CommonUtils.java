@@ -1375,7 +1375,7 @@ public class CommonUtils {
             recipeEntity.setImage(recipeDetailEntity.getImage());
             recipeEntity.setImage_detail(recipeDetailEntity.getImage_detail());
             recipeEntity.setImage_thumb(recipeDetailEntity.getImage_thumb());
-            recipeEntity.setRating(recipeDetailEntity.getRating().getRecipe_rating_count());
+            recipeEntity.setRating(recipeDetailEntity.getRating().getRecipe_rating_ceil());
             recipeEntity.setFree(recipeDetailEntity.isFree());
             recipeEntity.setIs_published(recipeDetailEntity.isIs_published());
 
