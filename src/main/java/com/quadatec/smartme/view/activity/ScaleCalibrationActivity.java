@@ -4,25 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadatec.smartme.R;
-import com.quadatec.smartme.model.IScaleModel;
-import com.quadatec.smartme.model.impl.ScaleModelImpl;
-import com.quadatec.smartme.presenter.ScalePresenter;
-import com.quadatec.smartme.view.base.BaseActivity;
 import com.quadatec.smartme.view.base.BaseAppManager;
-import com.quadatec.smartme.view.button.ButtonView;
-import com.quadatec.smartme.view.interfaceview.IScaleView;
-import com.quadatec.smartme.view.toolbar.BarView;
 
 /**
  * Walks the machine's scale calibration: the machine enters its calibration mode on open, each
- * press of the button calibrates the current step, and the power button leaves the mode.
+ * press of the button calibrates the current step, and the power button leaves the mode. The
+ * scale screen's weight and connection state stay as they are.
  */
-public class ScaleCalibrationActivity extends BaseActivity<IScaleModel, IScaleView, ScalePresenter>
-        implements IScaleView, View.OnClickListener {
+public class ScaleCalibrationActivity extends ScaleActivity {
 
-    BarView mBarViewScale;
-    ButtonView mBtnViewScale;
-    TextView mTvWeight;
     TextView mTvCalibration;
 
     @Override
@@ -32,36 +22,21 @@ public class ScaleCalibrationActivity extends BaseActivity<IScaleModel, IScaleVi
 
     @Override
     protected void initView() {
-        mBarViewScale = findViewById(R.id.barView_scale);
-        mBtnViewScale = findViewById(R.id.btnView_scale);
-        mTvWeight = findViewById(R.id.tv_weight);
+        super.initView();
         mTvCalibration = findViewById(R.id.tv_calibration);
-
-        mBarViewScale.setBarState(BarView.BarViewState.BleState);
         mBarViewScale.setCenterText(R.string.scale_calibration);
-        mBarViewScale.setRightImage(R.drawable.power_off);
-        mBarViewScale.setLeftLister(this);
-        mBarViewScale.setRightLister(this);
-
-        mBtnViewScale.setRightArrowGone();
         mBtnViewScale.setCenterText(R.string.scale_calibrate);
-        mBtnViewScale.setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        presenter.checkBleConnectionStatus();
-        presenter.registerBleListener();
         presenter.startStandardizationScale();
-        presenter.doReadWeight();
+        super.initData();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.bar_leftImage:
-                presenter.doBleConnect(this);
-                break;
             case R.id.bar_rightImage:
                 presenter.outStandardizationScale();
                 break;
@@ -69,18 +44,9 @@ public class ScaleCalibrationActivity extends BaseActivity<IScaleModel, IScaleVi
                 presenter.doScaleCalibration();
                 break;
             default:
+                super.onClick(v);
                 break;
         }
-    }
-
-    @Override
-    public void updateBleConnectionStatus(boolean isConnected) {
-        mBarViewScale.setLeftImage(isConnected ? R.drawable.ble_connected : R.drawable.ble_disconnected);
-    }
-
-    @Override
-    public void updateWeight(int value) {
-        mTvWeight.setText(getString(R.string.scale_weight, value));
     }
 
     /**
@@ -95,30 +61,5 @@ public class ScaleCalibrationActivity extends BaseActivity<IScaleModel, IScaleVi
         mTvCalibration.setText(getResources().getStringArray(R.array.scale_calibration_steps)[value - 1]);
         // The answer to a calibration request has been shown; later answers show the machine's step.
         presenter.setIsCalibration(false);
-    }
-
-    @Override
-    public void showProgress() {
-
-    }
-
-    @Override
-    public void showToast(String msg) {
-
-    }
-
-    @Override
-    public ScalePresenter createPresenter() {
-        return new ScalePresenter();
-    }
-
-    @Override
-    public IScaleModel createModel() {
-        return new ScaleModelImpl();
-    }
-
-    @Override
-    public IScaleView createView() {
-        return this;
     }
 }
