@@ -12,6 +12,7 @@ import com.quadatec.smartme.view.base.BaseAppManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,9 @@ public class AppRule extends ExternalResource {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
         }
+        // Frames come only as the clock advances, so an endless animation (a progress spinner) can't
+        // keep the looper busy forever.
+        ShadowChoreographer.setPaused(true);
         Machine.reset();
         resetStatic(com.quadatec.smartme.common.SharedPreferencesUtil.class, "sInstance");
     }
@@ -59,7 +63,9 @@ public class AppRule extends ExternalResource {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        pass(ShadowChoreographer.getFrameDelay().toMillis()); // one frame: the screen is laid out
+        return activity;
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {
