@@ -1,24 +1,57 @@
 package com.quadatec.smartme;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadatec.smartme.entity.UserEntity;
+import com.quadatec.smartme.retrofit.RetrofitAPI;
+import com.quadatec.smartme.retrofit.RetrofitHelper;
+import com.quadatec.smartme.view.activity.ForgetPasswordActivity;
 
 import com.quadatec.smartme.view.activity.LoginActivity;
 import com.quadatec.smartme.view.activity.MainActivity;
+import com.quadatec.smartme.view.activity.NotificationActivity;
+import com.quadatec.smartme.view.activity.PairingBTActivity;
+import com.quadatec.smartme.view.activity.RegisterActivity;
 import com.quadatec.smartme.view.activity.StartActivity;
+import com.quadatec.smartme.view.activity.WarningActivity;
 import com.quadatec.smartme.view.base.BaseAppManager;
 import com.quadatec.smartme.view.fragment.HomeFragment;
+import com.quadatec.smartme.view.fragment.MeFragment;
 import com.quadatec.smartme.view.fragment.OfflineRecipeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import okhttp3.ResponseBody;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +73,12 @@ public class AccountJobsTest {
         return AppRule.follow(start, LoginActivity.class);
     }
 
+    /** A tap, after what is due on the main looper (ButterKnife ignores a tap in the same turn as the last). */
+    private static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -49,7 +88,7 @@ public class AccountJobsTest {
         type(login, R.id.edt_loginUser, name);
         type(login, R.id.edt_loginPassword, password);
         ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(remember);
-        login.findViewById(R.id.btnView_login).performClick();
+        click(login.findViewById(R.id.btnView_login));
         AppRule.waitFor("login answer", () -> login.findViewById(R.id.btnView_login).isClickable());
         return shadowOf(login).getNextStartedActivity();
     }
@@ -100,14 +139,147 @@ public class AccountJobsTest {
         LoginActivity login = start();
         assertEquals("demo", ((EditText) login.findViewById(R.id.edt_loginUser)).getText().toString());
         type(login, R.id.edt_loginPassword, "demo1234");
-        login.findViewById(R.id.btnView_login).performClick();
+        click(login.findViewById(R.id.btnView_login));
         AppRule.waitFor("offline dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok));
 
         MainActivity main = AppRule.follow(login, MainActivity.class);
         assertEquals("com.redbee.sc400.action.ACTION_MODEL_OFFLINE", main.getIntentAction());
         assertTrue(shows(main, OfflineRecipeFragment.class));
         assertEquals("demo", ((Application) main.getApplication()).getUser_2().getLogin());
+    }
+
+    @Test
+    public void job4_registerLeadsToPairingAndWarnings() throws Exception {
+        LoginActivity login = start();
+        click(login.findViewById(R.id.tv_signUp));
+        RegisterActivity register = AppRule.follow(login, RegisterActivity.class);
+        String name = "newcook" + System.nanoTime() % 100000;
+        fillRegistration(register, name, name + "@example.com", "pass1234", "pass1234");
+        click(register.findViewById(R.id.btnView_register));
+        AppRule.waitFor("register answer", () -> shadowOf(register).peekNextStartedActivity() != null);
+
+        NotificationActivity notification = AppRule.follow(register, NotificationActivity.class);
+        assertEquals(name + "@example.com", ((TextView) notification.findViewById(R.id.tv_notification_email)).getText().toString());
+        assertEquals(name, ((Application) notification.getApplication()).getUser_2().getLogin());
+        click(notification.findViewById(R.id.btnView_proceed));
+
+        // The scan screen's dot pulses forever: let its frames come only as time passes.
+        ShadowChoreographer.setPaused(true);
+        PairingBTActivity pairing = AppRule.follow(notification, PairingBTActivity.class);
+        assertEquals("com.redbee.sc400.action.ACTION_BLE_PAIRING_SETUP", pairing.getIntent().getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) pairing.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(pairing.findViewById(R.id.btnView_pairingBT));
+        AppRule.pass(10_500);
+        RecyclerView list = pairing.findViewById(R.id.rv_quadatecBTList);
+        AppRule.waitFor("scan list", () -> {
+            AppRule.pass(100);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRule.waitFor("paired", () -> {
+            AppRule.pass(100);
+            return pairing.findViewById(R.id.tv_deviceName).getVisibility() == View.VISIBLE;
+        });
+        click(pairing.findViewById(R.id.btnView_pairingBT));
+        WarningActivity warning = AppRule.follow(pairing, WarningActivity.class);
+        assertEquals("com.redbee.sc400.action.ACTION_USER_WARNING_SETUP", warning.getIntent().getAction());
+    }
+
+    private static void fillRegistration(RegisterActivity register, String name, String email, String password, String confirm) throws Exception {
+        type(register, R.id.edt_registerUserName, name);
+        type(register, R.id.edt_registerEmail, email);
+        type(register, R.id.edt_registerPassword, password);
+        type(register, R.id.edt_confirmPassword, confirm);
+        AppRule.waitFor("countries", () -> {
+            click(register.findViewById(R.id.cl_registerCountry));
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            if (picker.getListView().getCount() > 0) {
+                return true;
+            }
+            picker.dismiss();
+            return false;
+        });
+        choose(ShadowAlertDialog.getLatestAlertDialog(), "Germany");
+        ((CheckBox) register.findViewById(R.id.checkbox_register_3)).setChecked(true);
+    }
+
+    /** Picks the entry with this label in a picker dialog and confirms it. */
+    private static void choose(AlertDialog dialog, String label) {
+        ListView options = dialog.getListView();
+        for (int i = 0; i < options.getCount(); i++) {
+            if (label.equals(String.valueOf(options.getItemAtPosition(i)))) {
+                options.performItemClick(null, i, i);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void job5_resetPasswordShowsNotification() throws Exception {
+        LoginActivity login = start();
+        click(login.findViewById(R.id.tv_forgotPassword));
+        ForgetPasswordActivity forget = AppRule.follow(login, ForgetPasswordActivity.class);
+        type(forget, R.id.edt_forgetPassword, "demo@example.com");
+        click(forget.findViewById(R.id.btnView_forgetPassword));
+        AppRule.waitFor("reset answer", () -> shadowOf(forget).peekNextStartedActivity() != null);
+        NotificationActivity notification = AppRule.follow(forget, NotificationActivity.class);
+        assertTrue(AppRule.texts(notification).contains(notification.getString(R.string.proceed_to_login)));
+        click(notification.findViewById(R.id.btnView_proceed));
+        assertTrue(notification.isFinishing());
+    }
+
+    @Test
+    public void job6_logOutReturnsToStart() throws Exception {
+        MainActivity main = logIn("demo", "demo1234");
+        click(main.findViewById(R.id.img_me));
+        AppRule.waitFor("me tab", () -> shows(main, MeFragment.class));
+        assertTrue(AppRule.texts(main).contains("demo"));
+        click(main.findViewById(R.id.rl_myLogOut));
+        AppRule.waitFor("logout answer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(main.isFinishing());
+        LoginActivity login = AppRule.follow(AppRule.follow(main, StartActivity.class), LoginActivity.class);
+        assertEquals("demo", ((EditText) login.findViewById(R.id.edt_loginUser)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void job7_editProfileAndAvatar() throws Exception {
+        MainActivity main = logIn("demo", "demo1234");
+        click(main.findViewById(R.id.img_me));
+        AppRule.waitFor("me tab", () -> shows(main, MeFragment.class));
+        click(main.findViewById(R.id.rl_myProfile));
+        RegisterActivity profile = AppRule.follow(main, RegisterActivity.class);
+        TextView country = profile.findViewById(R.id.tv_registerCountry);
+        AppRule.waitFor("profile filled", () -> "Germany".equals(country.getText().toString()));
+        assertEquals("demo", ((EditText) profile.findViewById(R.id.edt_registerUserName)).getText().toString());
+        assertEquals("demo@example.com", ((EditText) profile.findViewById(R.id.edt_registerEmail)).getText().toString());
+
+        File picture = new File(profile.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(profile.findViewById(R.id.cImg_registerUserIcon));
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        type(profile, R.id.edt_registerMobilePhone, "0301234567");
+        ((CheckBox) profile.findViewById(R.id.checkbox_register_3)).setChecked(true);
+        click(profile.findViewById(R.id.btnView_register));
+        AppRule.waitFor("profile saved", profile::isFinishing);
+
+        UserEntity saved = ((Application) profile.getApplication()).getUser_2();
+        assertEquals("0301234567", saved.getMobile());
+        assertTrue(saved.getImage().contains("/files/"));
+        ResponseBody image = RetrofitHelper.getInstance(profile, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class)
+                .downloadFile(saved.getImage()).execute().body();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), image.bytes());
     }
 }

@@ -12,6 +12,7 @@ import com.quadatec.smartme.view.base.BaseAppManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -33,6 +34,7 @@ import static org.junit.Assert.fail;
 public class AppRule extends ExternalResource {
     private static BackendServer backend;
     private static boolean backendStopped;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -42,12 +44,22 @@ public class AppRule extends ExternalResource {
         }
         deliverNetworkAnswersOnMainLooper();
         Machine.reset();
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         resetStatic(com.quadatec.smartme.common.SharedPreferencesUtil.class, "sInstance");
     }
 
     @Override
     protected void after() {
         BaseAppManager.getInstance().finishAllActivity();
+        // Destroyed activities leave no window behind to be laid out while the next test starts.
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // an activity already torn down by the app
+            }
+        }
+        launched.clear();
         if (backendStopped) {
             try {
                 backend = BackendServer.start(java.net.URI.create(System.getProperty("backend.url")).getPort());
@@ -59,17 +71,23 @@ public class AppRule extends ExternalResource {
     }
 
     static void resetStatic(Class<?> cls, String name) {
+        setStatic(cls, name, null);
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) {
         try {
             Field field = cls.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        launched.add(controller);
+        return controller.setup().get();
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {
