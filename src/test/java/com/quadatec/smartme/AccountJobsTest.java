@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quadatec.smartme.common.SharedPreferencesUtil;
+import com.quadatec.smartme.entity.BaseResponse;
 import com.quadatec.smartme.entity.UserEntity;
 import com.quadatec.smartme.retrofit.RetrofitAPI;
 import com.quadatec.smartme.retrofit.RetrofitHelper;
@@ -55,6 +57,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,12 +160,15 @@ public class AccountJobsTest {
         RegisterActivity register = AppRule.follow(login, RegisterActivity.class);
         String name = "newcook" + System.nanoTime() % 100000;
         fillRegistration(register, name, name + "@example.com", "pass1234", "pass1234");
+        type(register, R.id.edt_registerMobilePhone, "0301112223");
         click(register.findViewById(R.id.btnView_register));
         AppRule.waitFor("register answer", () -> shadowOf(register).peekNextStartedActivity() != null);
 
         NotificationActivity notification = AppRule.follow(register, NotificationActivity.class);
         assertEquals(name + "@example.com", ((TextView) notification.findViewById(R.id.tv_notification_email)).getText().toString());
-        assertEquals(name, ((Application) notification.getApplication()).getUser_2().getLogin());
+        UserEntity user = ((Application) notification.getApplication()).getUser_2();
+        assertEquals(name, user.getLogin());
+        assertEquals("0301112223", user.getMobile());
         click(notification.findViewById(R.id.btnView_proceed));
 
         // The scan screen's dot pulses forever: let its frames come only as time passes.
@@ -281,5 +287,90 @@ public class AccountJobsTest {
         ResponseBody image = RetrofitHelper.getInstance(profile, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class)
                 .downloadFile(saved.getImage()).execute().body();
         assertArrayEquals(Files.readAllBytes(picture.toPath()), image.bytes());
+    }
+
+    /** The text of the last toast, plain or with the app's own view. */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        String plain = ShadowToast.getTextOfLatestToast();
+        if (plain != null) {
+            return plain;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void sessionCookieIsKeptAndSentUntilSignOut() throws Exception {
+        MainActivity main = logIn("demo", "demo1234");
+        String cookie = SharedPreferencesUtil.getInstance().getCookies();
+        assertTrue(cookie, cookie.startsWith("SESSID="));
+        RetrofitAPI api = RetrofitHelper.getInstance(main, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class);
+        BaseResponse profile = api.getUserInfo().execute().body();
+        assertEquals(0, profile.getStatus());
+        assertTrue(String.valueOf(profile.getData()).contains("login=demo"));
+
+        assertEquals(0, api.logout().execute().body().getStatus());
+        assertFalse(SharedPreferencesUtil.getInstance().getCookies().equals(cookie));
+        assertEquals("Access forbidden", api.getUserInfo().execute().body().getDebug());
+    }
+
+    @Test
+    public void rememberPasswordAndWrongPassword() throws Exception {
+        LoginActivity login = start();
+        assertNotNull(pressLogin(login, "demo", "demo1234", true));
+        login = start();
+        assertEquals("demo", ((EditText) login.findViewById(R.id.edt_loginUser)).getText().toString());
+        assertEquals("demo1234", ((EditText) login.findViewById(R.id.edt_loginPassword)).getText().toString());
+        assertTrue(((CheckBox) login.findViewById(R.id.checkbox_remember)).isChecked());
+
+        assertNull(pressLogin(login, "chef", "wrong", true));
+        assertEquals(login.getString(R.string.user_or_pwd_error), toast());
+        assertFalse(login.isFinishing());
+
+        assertNotNull(pressLogin(login, "chef", "chef1234", false));
+        login = start();
+        assertEquals("chef", ((EditText) login.findViewById(R.id.edt_loginUser)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.edt_loginPassword)).getText().toString());
+        assertFalse(((CheckBox) login.findViewById(R.id.checkbox_remember)).isChecked());
+    }
+
+    @Test
+    public void registerAndResetRejectMistakes() throws Exception {
+        LoginActivity login = start();
+        click(login.findViewById(R.id.tv_signUp));
+        RegisterActivity register = AppRule.follow(login, RegisterActivity.class);
+        fillRegistration(register, "newcook", "", "pass1234", "pass1234");
+        click(register.findViewById(R.id.btnView_register));
+        assertEquals(register.getString(R.string.email_empty_toast), toast());
+        type(register, R.id.edt_registerEmail, "newcook@example");
+        click(register.findViewById(R.id.btnView_register));
+        assertEquals(register.getString(R.string.email_empty_toast), toast());
+        type(register, R.id.edt_registerEmail, "newcook@example.com");
+        type(register, R.id.edt_confirmPassword, "pass4321");
+        click(register.findViewById(R.id.btnView_register));
+        assertEquals(register.getString(R.string.password_not_the_same_toast), toast());
+        ((CheckBox) register.findViewById(R.id.checkbox_register_3)).setChecked(false);
+        click(register.findViewById(R.id.btnView_register));
+        assertEquals(register.getString(R.string.not_agree_accept_the_terms), toast());
+        assertNull(shadowOf(register).peekNextStartedActivity());
+
+        // The server's own check: a taken login comes back as its message.
+        ((CheckBox) register.findViewById(R.id.checkbox_register_3)).setChecked(true);
+        type(register, R.id.edt_registerUserName, "demo");
+        type(register, R.id.edt_confirmPassword, "pass1234");
+        click(register.findViewById(R.id.btnView_register));
+        AppRule.waitFor("register answer", () -> "Login is already taken".equals(toast()));
+        assertNull(shadowOf(register).peekNextStartedActivity());
+
+        click(login.findViewById(R.id.tv_forgotPassword));
+        ForgetPasswordActivity forget = AppRule.follow(login, ForgetPasswordActivity.class);
+        click(forget.findViewById(R.id.btnView_forgetPassword));
+        assertEquals(forget.getString(R.string.email_or_username_cannot_null), toast());
+        type(forget, R.id.edt_forgetPassword, "nobody@example.com");
+        click(forget.findViewById(R.id.btnView_forgetPassword));
+        AppRule.waitFor("reset answer", () -> "No account is registered with this email address".equals(toast()));
+        assertNull(shadowOf(forget).peekNextStartedActivity());
     }
 }
