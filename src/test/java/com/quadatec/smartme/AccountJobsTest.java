@@ -99,7 +99,7 @@ public class AccountJobsTest {
     private static MainActivity logIn(String name, String password) throws Exception {
         LoginActivity login = start();
         Intent next = pressLogin(login, name, password, false);
-        assertNotNull("login did not open the main screen: " + ShadowToast.getTextOfLatestToast(), next);
+        assertNotNull("login did not open the main screen: " + toast(), next);
         return AppRule.launch(MainActivity.class, next);
     }
 
