@@ -12,7 +12,7 @@ import com.quadatec.smartme.view.base.BaseAppManager;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -33,6 +33,8 @@ import static org.junit.Assert.fail;
  */
 public class AppRule extends ExternalResource {
     private static BackendServer backend;
+    private static boolean backendStopped;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -40,32 +42,52 @@ public class AppRule extends ExternalResource {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
         }
-        // Frames come only as the clock advances, so an endless animation (a progress spinner) can't
-        // keep the looper busy forever.
-        ShadowChoreographer.setPaused(true);
+        deliverNetworkAnswersOnMainLooper();
         Machine.reset();
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         resetStatic(com.quadatec.smartme.common.SharedPreferencesUtil.class, "sInstance");
     }
 
     @Override
     protected void after() {
         BaseAppManager.getInstance().finishAllActivity();
+        // Destroyed activities leave no window behind to be laid out while the next test starts.
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // an activity already torn down by the app
+            }
+        }
+        launched.clear();
+        if (backendStopped) {
+            try {
+                backend = BackendServer.start(java.net.URI.create(System.getProperty("backend.url")).getPort());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            backendStopped = false;
+        }
     }
 
     static void resetStatic(Class<?> cls, String name) {
+        setStatic(cls, name, null);
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) {
         try {
             Field field = cls.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        pass(ShadowChoreographer.getFrameDelay().toMillis()); // one frame: the screen is laid out
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        launched.add(controller);
+        return controller.setup().get();
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {
@@ -119,5 +141,27 @@ public class AppRule extends ExternalResource {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * On a phone Retrofit hands every answer to the main looper; on the JVM it would call back on
+     * OkHttp's threads. Retrofit picks its platform once, from java.vm.name: let it see Android's
+     * (OkHttp keeps the JVM's, chosen first).
+     */
+    private static void deliverNetworkAnswersOnMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        new okhttp3.OkHttpClient();
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Takes the backend away, as a phone without network; the next test finds it again at the same address. */
+    public static void stopBackend() {
+        backend.stop();
+        backendStopped = true;
     }
 }
