@@ -39,7 +39,9 @@ public class AppRule extends ExternalResource {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
         }
+        deliverNetworkAnswersOnMainLooper();
         Machine.reset();
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         resetStatic(com.quadatec.smartme.common.SharedPreferencesUtil.class, "sInstance");
     }
 
@@ -49,10 +51,14 @@ public class AppRule extends ExternalResource {
     }
 
     static void resetStatic(Class<?> cls, String name) {
+        setStatic(cls, name, null);
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) {
         try {
             Field field = cls.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -112,6 +118,22 @@ public class AppRule extends ExternalResource {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * On a phone Retrofit hands every answer to the main looper; on the JVM it would call back on
+     * OkHttp's threads. Retrofit picks its platform once, from java.vm.name: let it see Android's
+     * (OkHttp keeps the JVM's, chosen first).
+     */
+    private static void deliverNetworkAnswersOnMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        new okhttp3.OkHttpClient();
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 }
