@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,6 +147,9 @@ public class MeJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myMachinesListsAddsTypedAndScannedSerialsAndConnectsAndUnpairsTheMachine() throws Exception {
+        if (SC400BleManager.getInstance().getConnectStatus()) {
+            SC400BleManager.getInstance().disconnect();    // a fresh app holds no connection
+        }
         logIn();
         // a machine paired earlier, stored the way pairing stores it
         String userId = ((Application) main.getApplicationContext()).getUser_2().getUser_id();
@@ -195,12 +200,17 @@ public class MeJobsTest {
         assertEquals(machines.getString(R.string.ble_connected), textsOf(devices, R.id.tv_ble_state).get(0));
 
         devices.getChildAt(0).findViewById(R.id.img_ble_more).performClick();
-        shadowOf(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
-                .onMenuItemClick(org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.ble_unpaired));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.ble_unpaired));
         ShadowLooper.idleMainLooper();
         assertFalse(SC400BleManager.getInstance().getConnectStatus());
         assertTrue(textsOf(devices, R.id.tv_ble_name).isEmpty());
-        assertTrue(SharedPreferencesUtil.getInstance().getBleDevices(userId).isEmpty());
+
+        // coming back: the stand-in's serials, no machine
+        MyQuadaTecActivity again = meRow(R.id.rl_myQuadatec, MyQuadaTecActivity.class);
+        RecyclerView listed = again.findViewById(R.id.rv_my_serial_number);
+        AppRule.waitFor("serials listed", () -> textsOf(listed, R.id.tv_my_sn_item_sn).containsAll(Arrays.asList("0709512345", "0708567890")));
+        assertTrue(textsOf(again.findViewById(R.id.rv_my_ble_device), R.id.tv_ble_name).isEmpty());
     }
 
     // ---------------------------------------------------------------- job 9: my sites
