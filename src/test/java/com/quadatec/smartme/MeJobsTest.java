@@ -93,9 +93,13 @@ public class MeJobsTest {
 
     /** Taps a row of the Me tab and opens the screen it asks for. */
     private <T extends Activity> T meRow(int row, Class<T> expected) {
+        return openRow(row, expected).get();
+    }
+
+    private <T extends Activity> ActivityController<T> openRow(int row, Class<T> expected) {
         shadowOf(main).clearNextStartedActivities();
         click(main, row);
-        return AppRule.follow(main, expected);
+        return open(main, expected);
     }
 
     private static String toast() {
@@ -218,9 +222,7 @@ public class MeJobsTest {
     @Test
     public void mySitesAddsFromASearchRenamesMovesDeletesAndHomeShowsIt() throws Exception {
         logIn();
-        shadowOf(main).clearNextStartedActivities();
-        click(main, R.id.rl_mySite);
-        ActivityController<MySiteActivity> opened = open(main, MySiteActivity.class);
+        ActivityController<MySiteActivity> opened = openRow(R.id.rl_mySite, MySiteActivity.class);
         MySiteActivity sites = opened.get();
         RecyclerView rows = sites.findViewById(R.id.rv_addMySite);
         String pub = sites.getString(R.string.public_recipes);
@@ -255,9 +257,7 @@ public class MeJobsTest {
 
         // delete it: swipe, confirm
         click(main, R.id.img_me);
-        shadowOf(main).clearNextStartedActivities();
-        click(main, R.id.rl_mySite);
-        opened = open(main, MySiteActivity.class);
+        opened = openRow(R.id.rl_mySite, MySiteActivity.class);
         RecyclerView rows2 = opened.get().findViewById(R.id.rv_addMySite);
         touchCallback(rows2).onSwiped(rows2.getChildViewHolder(rows2.getChildAt(2)), ItemTouchHelper.LEFT);
         ShadowLooper.idleMainLooper();
@@ -396,9 +396,7 @@ public class MeJobsTest {
     public void sitesAreStoredPerUserAndTheDefaultsStay() throws Exception {
         logIn();
         String demo = ((Application) main.getApplicationContext()).getUser_2().getUser_id();
-        shadowOf(main).clearNextStartedActivities();
-        click(main, R.id.rl_mySite);
-        ActivityController<MySiteActivity> opened = open(main, MySiteActivity.class);
+        ActivityController<MySiteActivity> opened = openRow(R.id.rl_mySite, MySiteActivity.class);
         RecyclerView rows = opened.get().findViewById(R.id.rv_addMySite);
         List<String> names = textsOf(rows, R.id.tv_mySiteName);
         for (int i = 0; i < 3; i++) {
