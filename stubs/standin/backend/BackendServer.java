@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's REST backend: a small HTTP server on 127.0.0.1 that answers the endpoints
- * RetrofitAPI calls (/<lang>/api/v1/...), serves stored images at /<lang>/files/<name> and legal
- * pages at /<lang>/legal/<type>.html. Accounts, sessions, serial numbers, recipes, ratings,
- * downloads and uploaded images live in memory; lookup lists, starting users and starting recipes
- * come from /standin/backend/data.json on the classpath. Point the app at it with the system
+ * RetrofitAPI calls (/<lang>/api/v1/...), serves stored images at /<lang>/files/<name> (also as
+ * /<lang>/files/<id>/<name>, the form it hands out) and legal pages at /<lang>/legal/<type>.html.
+ * Accounts, sessions, serial numbers, recipes, ratings, downloads and uploaded images live in
+ * memory; lookup lists, starting users and starting recipes come from /standin/backend/data.json
+ * on the classpath. Point the app at it with the system
  * property backend.url (see RetrofitAPI.BASE_URL).
  */
 package standin.backend;
@@ -308,7 +309,7 @@ public class BackendServer {
         try {
             Req q = parse(ex);
             if (q.path.startsWith("files/") && q.method.equals("GET")) {
-                StoredFile f = files.get(q.path.substring(6));
+                StoredFile f = files.get(q.path.substring(q.path.lastIndexOf('/') + 1));
                 if (f == null) {
                     send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -464,7 +465,8 @@ public class BackendServer {
     }
 
     private String fileUrl(Req q, String name) {
-        return name == null ? null : url() + q.lang + "/files/" + name;
+        // .../files/<id>/<name>: the app names thumb and detail copies after the segment before the name
+        return name == null ? null : url() + q.lang + "/files/" + name.replaceFirst("\\.[^.]*$", "") + "/" + name;
     }
 
     // ---------------------------------------------------------------- routing
@@ -798,7 +800,7 @@ public class BackendServer {
         return out;
     }
 
-    /** All tools (ids == null) as a list, or the given ids as a map id -> tool. */
+    /** All tools (ids == null) as a list, or the given ids as a map id -> tool ({} if none: the download reads a map). */
     private JsonElement tools(Req q, List<String> ids) {
         JsonArray list = new JsonArray();
         JsonObject map = new JsonObject();
@@ -812,7 +814,7 @@ public class BackendServer {
                 map.add(id, o);
             }
         }
-        return ids == null || map.size() == 0 ? list : map;
+        return ids == null ? list : map;
     }
 
     private void authors(Req q) throws IOException {

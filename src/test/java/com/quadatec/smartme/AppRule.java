@@ -32,6 +32,7 @@ import static org.junit.Assert.fail;
  */
 public class AppRule extends ExternalResource {
     private static BackendServer backend;
+    private static boolean backendStopped;
 
     @Override
     protected void before() throws Throwable {
@@ -39,6 +40,7 @@ public class AppRule extends ExternalResource {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
         }
+        deliverNetworkAnswersOnMainLooper();
         Machine.reset();
         resetStatic(com.quadatec.smartme.common.SharedPreferencesUtil.class, "sInstance");
     }
@@ -46,6 +48,14 @@ public class AppRule extends ExternalResource {
     @Override
     protected void after() {
         BaseAppManager.getInstance().finishAllActivity();
+        if (backendStopped) {
+            try {
+                backend = BackendServer.start(java.net.URI.create(System.getProperty("backend.url")).getPort());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            backendStopped = false;
+        }
     }
 
     static void resetStatic(Class<?> cls, String name) {
@@ -113,5 +123,27 @@ public class AppRule extends ExternalResource {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * On a phone Retrofit hands every answer to the main looper; on the JVM it would call back on
+     * OkHttp's threads. Retrofit picks its platform once, from java.vm.name: let it see Android's
+     * (OkHttp keeps the JVM's, chosen first).
+     */
+    private static void deliverNetworkAnswersOnMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        new okhttp3.OkHttpClient();
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Takes the backend away, as a phone without network; the next test finds it again at the same address. */
+    public static void stopBackend() {
+        backend.stop();
+        backendStopped = true;
     }
 }
