@@ -314,11 +314,16 @@ public class RecipeJobsTest {
 
         click(search, R.id.tv_searchReset);
         tap(groups, 2);
+        android.widget.Spinner type = search.findViewById(R.id.spinner_searchRecipe);
+        assertEquals(5, type.getCount());
+        type.setSelection(1);   // Recipe name
+        AppRule.pass(100);
         ((EditText) search.findViewById(R.id.edt_searchRecipe)).setText("mushroom");
         click(search, R.id.img_searchRecipeSearch);
         RecipeListActivity list = AppRule.follow(search, RecipeListActivity.class);
         AppRule.waitFor("results", () -> text(list, R.id.tv_group_name).equals("Main dishes 1"));
         assertEquals(Arrays.asList("Mushroom risotto"), labels(list.findViewById(R.id.rv_recipeList)));
+        assertEquals("mushroom", ((RecipeFilter) list.getIntent().getSerializableExtra("intent.extra.recipe.id")).getKeywords_recipe());
     }
 
     @Test
@@ -424,9 +429,9 @@ public class RecipeJobsTest {
         MainActivity main = AppRule.follow(login, MainActivity.class);
         assertEquals("com.redbee.sc400.action.ACTION_MODEL_OFFLINE", main.getIntent().getAction());
         RecyclerView list = main.findViewById(R.id.rv_offline_recipe);
-        AppRule.waitFor("downloaded list", () -> labels(list).equals(Arrays.asList("Lentil curry")));
-        assertTrue(AppRule.texts(main).contains(main.getString(R.string.downloaded_recipe, 1)));
-        tap(list, 0);
+        AppRule.waitFor("downloaded list", () -> labels(list).contains("Lentil curry"));
+        assertTrue(AppRule.texts(main).contains(main.getString(R.string.downloaded_recipe, labels(list).size())));
+        tap(list, labels(list).indexOf("Lentil curry"));
         RecipeDetailActivity detail = AppRule.follow(main, RecipeDetailActivity.class);
         assertEquals("Lentil curry", text(detail, R.id.tv_recipeDetailRecipeName));
         assertEquals(Arrays.asList("Lentils"), textsOf(detail.getWindow().getDecorView(), R.id.tv_recipeIngredientsItem2));

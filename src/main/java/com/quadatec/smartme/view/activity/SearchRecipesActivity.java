@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.OnItemSelected;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -229,6 +230,7 @@ public class SearchRecipesActivity extends BaseActivity<ISearchRecipesModel, ISe
         }
     }
 
+    @OnItemSelected(R.id.spinner_searchRecipe)
     void selectSpinner(int position) {
         mSpinnerSelectPosition = position;
         // 判断是否是设备搜索 Tip 提示框

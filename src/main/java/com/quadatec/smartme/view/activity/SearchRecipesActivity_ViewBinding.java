@@ -1,6 +1,7 @@
 package com.quadatec.smartme.view.activity;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +33,8 @@ public class SearchRecipesActivity_ViewBinding implements Unbinder {
   private View clSearchAllView;
 
   private View imgSearchRecipeSearchView;
+
+  private View spinnerSearchRecipeView;
 
   private View tvSearchByCategoryView;
 
@@ -106,7 +109,19 @@ public class SearchRecipesActivity_ViewBinding implements Unbinder {
         target.barClick(p0);
       }
     });
-    target.mSearchRecipe = Utils.findRequiredViewAsType(source, R.id.spinner_searchRecipe, "field 'mSearchRecipe'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.spinner_searchRecipe, "field 'mSearchRecipe' and method 'selectSpinner'");
+    target.mSearchRecipe = Utils.castView(view, R.id.spinner_searchRecipe, "field 'mSearchRecipe'", Spinner.class);
+    spinnerSearchRecipeView = view;
+    ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.selectSpinner(p2);
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> p0) {
+      }
+    });
     // The six filter tabs share filterClick.
     view = Utils.findRequiredView(source, R.id.tv_searchByCategory, "field 'mSearchByCategory' and method 'filterClick'");
     target.mSearchByCategory = Utils.castView(view, R.id.tv_searchByCategory, "field 'mSearchByCategory'", TextView.class);
@@ -269,6 +284,8 @@ public class SearchRecipesActivity_ViewBinding implements Unbinder {
     clSearchAllView = null;
     imgSearchRecipeSearchView.setOnClickListener(null);
     imgSearchRecipeSearchView = null;
+    ((AdapterView<?>) spinnerSearchRecipeView).setOnItemSelectedListener(null);
+    spinnerSearchRecipeView = null;
     tvSearchByCategoryView.setOnClickListener(null);
     tvSearchByCategoryView = null;
     tvSearchBySubCategoryView.setOnClickListener(null);
