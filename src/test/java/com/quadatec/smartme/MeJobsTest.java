@@ -50,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -149,7 +148,6 @@ public class MeJobsTest {
     // ---------------------------------------------------------------- job 8: my machines
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myMachinesListsAddsTypedAndScannedSerialsAndConnectsAndUnpairsTheMachine() throws Exception {
         if (SC400BleManager.getInstance().getConnectStatus()) {
             SC400BleManager.getInstance().disconnect();    // a fresh app holds no connection
