@@ -36,6 +36,7 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         if (backend == null) {
+            mainThreadCallbacks();
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
         }
@@ -112,6 +113,21 @@ public class AppRule extends ExternalResource {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Retrofit picks its platform once, by the VM's name: on a phone (Dalvik) it answers callbacks
+     * on the main thread, on a desktop VM on OkHttp's threads, where the app's views can't be
+     * touched. Let it see the phone's VM while it makes that choice.
+     */
+    private static void mainThreadCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 }
