@@ -1,6 +1,21 @@
 package com.quadatec.smartme;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.view.MotionEvent;
+import com.quadatec.smartme.ble.SC400BleManager;
+import com.quadatec.smartme.common.CommonUtils;
+import com.quadatec.smartme.entity.BaseResponse;
+import com.quadatec.smartme.entity.RecipeDetailEntity;
+import com.quadatec.smartme.entity.TagEntity;
+import com.quadatec.smartme.entity.ToolEntity;
+import com.quadatec.smartme.model.impl.CreateRecipeImpl;
+import com.quadatec.smartme.view.activity.EditRecipeActivity;
+import com.quadatec.smartme.view.activity.IngredientsActivity;
+import com.quadatec.smartme.view.activity.ScaleActivity;
+import com.quadatec.smartme.view.activity.TemperatureActivity;
+import com.quadatec.smartme.view.activity.WarningActivity;
+import standin.machine.Machine;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -20,6 +35,7 @@ import com.quadatec.smartme.view.activity.CreateRecipeOtherActivity;
 import com.quadatec.smartme.view.activity.LoginActivity;
 import com.quadatec.smartme.view.activity.MainActivity;
 import com.quadatec.smartme.view.activity.MyQuadaTecActivity;
+import com.quadatec.smartme.view.activity.PairingBTActivity;
 import com.quadatec.smartme.view.activity.QueryResultActivity;
 import com.quadatec.smartme.view.activity.RecipeDetailActivity;
 
@@ -30,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +160,251 @@ public class RecipeJobsTest {
                 "00:02:30", "100℃", "Cook the pumpkin", "Blend and serve")));
     }
 
+    @Test
+    public void editRecipeReachesTheBackend() throws Exception {
+        MainActivity main = login();
+        RecipeDetailActivity detail = openDetail(main, ownRecipe(main, "Soup to edit " + System.nanoTime()));
+        click(detail, R.id.img_recipeDetailOwnerEdit);
+        EditRecipeActivity edit = AppRule.follow(detail, EditRecipeActivity.class);
+        AppRule.pass(500);
+        String name = "Edited soup " + System.nanoTime();
+        ((EditText) edit.findViewById(R.id.edt_editRecipeName)).setText(name);
+        type(at(edit.findViewById(R.id.srv_editStep), 0).findViewById(R.id.edt_stepMachContent), "Stir well");
+        click(edit, R.id.rl_editRecipe_1);
+        click(edit, R.id.btnView_editRecipe);
+        AppRule.waitFor("saved", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        RecipeDetailActivity saved = AppRule.follow(edit, RecipeDetailActivity.class);
+        AppRule.waitFor("saved detail", () -> AppRule.texts(saved).contains(name));
+        assertTrue(AppRule.texts(saved).contains("Stir well"));
+    }
+
+    @Test
+    public void convertServingsMakesANewScaledRecipe() throws Exception {
+        MainActivity main = login();
+        String name = "Soup to convert " + System.nanoTime();
+        RecipeDetailActivity detail = openDetail(main, ownRecipe(main, name));
+        click(detail, R.id.img_recipeDetailConvert); // first choice: one serving more, 4 -> 5
+        EditRecipeActivity convert = AppRule.follow(detail, EditRecipeActivity.class);
+        AppRule.pass(500);
+        assertEquals("5", text(convert, R.id.tv_editRecipeServing));
+        if (text(convert, R.id.tv_editRecipeSn).isEmpty()) {
+            click(convert, R.id.cl_editRecipesSn);
+            pick(0);
+        }
+        click(convert, R.id.rl_editRecipe_1);
+        click(convert, R.id.btnView_editRecipe);
+        AppRule.waitFor("converted", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commonDialogCenter) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commonDialogCenter).performClick();
+        RecipeDetailActivity converted = AppRule.follow(convert, RecipeDetailActivity.class);
+        AppRule.waitFor("converted detail", () -> AppRule.texts(converted).contains(name));
+        assertEquals(false, converted.getIntent().getStringExtra("intent.extra.recipe.id").equals(detail.getIntent().getStringExtra("intent.extra.recipe.id")));
+        // 500 g and 2 pieces for 4 servings become 625 g and 2.5 pieces for 5; the machine step's 60 s become 63 s
+        List<String> texts = AppRule.texts(converted);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("5 people", "625.0g", "2.5pcs", "00:01:03")));
+    }
+
+    @Test
+    public void cookARecipeStepByStep() throws Exception {
+        MainActivity main = login();
+        RecipeDetailActivity detail = openDetail(main, ownRecipe(main, "Soup to cook " + System.nanoTime()));
+        // running animations draw frame after frame: let each frame take its time on the clock
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((android.location.LocationManager) main.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        PairingBTActivity pairing = AppRule.launch(PairingBTActivity.class,
+                new Intent(main, PairingBTActivity.class).setAction("com.redbee.sc400.action.ACTION_BLE_PAIRING_ADD"));
+        click(pairing, R.id.btnView_pairingBT);
+        live(11000);
+        clickRow(pairing, R.id.rv_quadatecBTList, Machine.DEFAULT_NAME);
+        live(3000);
+        Machine machine = Machine.getDefault();
+        assertTrue(machine.isPaired() && SC400BleManager.getInstance().getConnectStatus());
+
+        click(detail, R.id.img_recipeDetailOwnerCooking);
+        WarningActivity warning = AppRule.follow(detail, WarningActivity.class);
+        click(warning, R.id.checkbox_warning);
+        click(warning, R.id.btn_warning);
+        click(detail, R.id.img_recipeDetailOwnerCooking);
+        assertEquals("1", text(detail, R.id.tv_recipeDetailCurrentStep));
+        assertEquals("2", text(detail, R.id.tv_recipeDetailTotalStep));
+        assertEquals("00:01:00", text(detail, R.id.tv_recipeDetailCookingCenterTime));
+
+        // start sends the step: 100 C is level 12, speed 2, 60 s
+        click(detail, R.id.img_recipe_cooking_start);
+        live(100);
+        assertEquals(1, machine.getWorkState());
+        assertEquals(12, machine.getTempLevel());
+        assertEquals(2, machine.getSpeed());
+        assertEquals(60, machine.getTimer());
+        // adjust while cooking: one speed level down reaches the machine; beyond 4 with heat is refused
+        click(detail, R.id.tv_recipeDetailCookingCenterSpeed);
+        Dialog params = ShadowDialog.getLatestDialog();
+        params.findViewById(R.id.img_preset_speed_cut).performClick();
+        live(100);
+        assertEquals(1, machine.getSpeed());
+        assertEquals("1", text(detail, R.id.tv_recipeDetailCookingCenterSpeed));
+        params.findViewById(R.id.img_preset_temp_cut).performClick();
+        live(100);
+        assertEquals(11, machine.getTempLevel());
+        params.findViewById(R.id.img_preset_time_add).performClick();
+        live(100);
+        assertTrue(machine.getTimer() > 60);
+        params.dismiss();
+        // stop, then direction can be changed while idle
+        click(detail, R.id.img_recipe_cooking_start);
+        live(100);
+        assertEquals(0, machine.getWorkState());
+        assertEquals("1", text(detail, R.id.tv_recipeDetailCurrentStep));
+        click(detail, R.id.tv_recipeDetailCookingCenterSpeed);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_preset_ccw).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        live(100);
+        // the step runs to its end on the machine and the screen moves on to the next step
+        click(detail, R.id.img_recipe_cooking_start);
+        live(100);
+        assertEquals(1, machine.getWorkState());
+        assertTrue(machine.isCcw());
+        live(130_000);
+        assertEquals(0, machine.getWorkState());
+        assertEquals("2", text(detail, R.id.tv_recipeDetailCurrentStep));
+        assertEquals(detail.getString(R.string.preparation_step), text(detail, R.id.tv_recipeDetailStepTitle));
+        // the scale, thermometer and ingredients buttons open their screens
+        click(detail, R.id.img_recipeDetailCookingCenterSteelyard);
+        assertEquals(ScaleActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        click(detail, R.id.img_recipeDetailCookingCenterThermometer);
+        assertEquals(TemperatureActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        click(detail, R.id.img_recipeDetailCookingCenterIngredients);
+        assertEquals(IngredientsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shoppingListFromTheDetail() throws Exception {
+        MainActivity main = login();
+        String name = "Soup to shop " + System.nanoTime();
+        RecipeDetailActivity detail = openDetail(main, ownRecipe(main, name));
+        click(detail, R.id.btnView_recipeDetailToShoppingCart);
+        detail.finish();
+        click(main, R.id.img_shopping);
+        assertEquals(name, text(main, R.id.tv_shoppingTitle));
+        RecyclerView list = main.findViewById(R.id.rv_shoppingList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("500 g", ((TextView) at(list, 0).findViewById(R.id.tv_shoppingIngredientsItem2)).getText().toString());
+        // strike the first ingredient with a swipe
+        View row = at(list, 0).findViewById(R.id.rl_shoppingIngredientsItemBg);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 300, 10, 0));
+        assertEquals(View.VISIBLE, at(list, 0).findViewById(R.id.view_shoppingIngredientsItemLine).getVisibility());
+        // mail them
+        View bar = main.findViewById(R.id.barView_shopping);
+        bar.findViewById(R.id.bar_rightImage).performClick();
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.edt_common_input_dialog_content)).setText(" cook@example.com ");
+        mail.findViewById(R.id.bv_common_input_dialog_ok).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("cook@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(name + "\r\nPumpkin ( 500 g ) \r\nOnion ( 2 pcs ) \r\n\r\n", send.getStringExtra(Intent.EXTRA_TEXT));
+        // clear them
+        bar.findViewById(R.id.bar_leftImage).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("", text(main, R.id.tv_shoppingTitle));
+    }
+
+    @Test
+    public void ingredientsAndToolsView() throws Exception {
+        MainActivity main = login();
+        RecipeDetailActivity detail = openDetail(main, ownRecipe(main, "Soup to look at " + System.nanoTime()));
+        ((Application) detail.getApplication()).setWarningAgree(true);
+        click(detail, R.id.img_recipeDetailOwnerCooking);
+        click(detail, R.id.img_recipeDetailCookingCenterIngredients);
+        IngredientsActivity ingredients = AppRule.follow(detail, IngredientsActivity.class);
+        List<String> texts = AppRule.texts(ingredients);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("500g", "Pumpkin", "2pcs", "Onion")));
+        assertEquals(1, ((ViewGroup) ingredients.findViewById(R.id.ll_recipe_ingredients_tools_List)).getChildCount()); // the whisk's picture
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void createRecipeBodyParts() throws Exception {
+        List<RecipeDetailEntity.IngredientsBean> ingredients = java.util.Arrays.asList(
+                new RecipeDetailEntity.IngredientsBean(null, "1/2", "Onion", "pcs", "3", null, false));
+        List<RecipeDetailEntity.RecipeStepsBean> steps = java.util.Arrays.asList(
+                new RecipeDetailEntity.RecipeStepsBean(null, true, null, "01:02:03", "3", "90", true, false, "Heat", true),
+                new RecipeDetailEntity.RecipeStepsBean(null, true, null, null, null, null, false, false, "never chosen", false),
+                new RecipeDetailEntity.RecipeStepsBean(null, true, null, "00:00:40", "6", "0", false, true, null, true),
+                new RecipeDetailEntity.RecipeStepsBean(null, false, null, null, null, null, false, false, "Serve", true));
+        TagEntity tag = new com.google.gson.Gson().fromJson("{quadatec_recipe_tag_id: '4'}", TagEntity.class);
+        okhttp3.MultipartBody body = (okhttp3.MultipartBody) CommonUtils.formatCreateRecipeData("", "2", "105", "4", "00:10:00",
+                "1", "0", "Soup", "", ingredients, steps, java.util.Collections.singletonList(tag), new java.util.ArrayList<>(), null);
+        java.util.Map<String, String> parts = new java.util.LinkedHashMap<>();
+        for (okhttp3.MultipartBody.Part part : body.parts()) {
+            okio.Buffer buffer = new okio.Buffer();
+            part.body().writeTo(buffer);
+            parts.put(part.headers().get("Content-Disposition").replaceAll(".*name=\"([^\"]*)\".*", "$1"), buffer.readUtf8());
+        }
+        java.util.Map<String, String> expected = new java.util.LinkedHashMap<>();
+        String[] pairs = {"recipes[quadatec_recipe_group_id]", "2", "recipes[language_id]", "105", "recipes[servings]", "4",
+                "recipes[other_preparation_time]", "10:00", "recipes[allow_public_username]", "1", "recipes[quick_publish]", "0",
+                "recipes_lang[label]", "Soup", "recipes_lang[descr]", "",
+                "ingredients[0][amount]", "1/2", "ingredients[0][quadatec_measuring_unit_id]", "3", "ingredients[0][quadatec_ingredient]", "Onion",
+                "recipe_steps[0][is_machine_step]", "1", "recipe_steps[0][reverse]", "1", "recipe_steps[0][kneading]", "0",
+                "recipe_steps[0][speed]", "3", "recipe_steps[0][temperature]", "90", "recipe_steps[0][time]", "62:03",
+                "recipe_steps_lang[0][description]", "Heat",
+                "recipe_steps[2][is_machine_step]", "1", "recipe_steps[2][reverse]", "0", "recipe_steps[2][kneading]", "1",
+                "recipe_steps[3][is_machine_step]", "0", "recipe_steps_lang[3][description]", "Serve",
+                "recipe_tag_filters[4]", "1"};
+        for (int i = 0; i < pairs.length; i += 2) expected.put(pairs[i], pairs[i + 1]);
+        assertEquals(expected, parts);
+    }
+
+    @Test
+    public void convertScalesAmountsAndMachineTimes() {
+        RecipeDetailEntity recipe = new com.google.gson.Gson().fromJson("{servings: '4', tools: [], available_languages: ['en'], tags: [],"
+                + " recipe_steps: [{is_machine_step: true, time_raw: '00:01:40', temperature: '100', speed: '2'},"
+                + " {is_machine_step: true, time_raw: '00:01:40', temperature: '0', speed: '5'},"
+                + " {is_machine_step: false, time_raw: '00:01:40', description: 'Serve'}],"
+                + " ingredients: [{amount: '500'}, {amount: '1/2'}, {amount: 'some'}]}", RecipeDetailEntity.class);
+        RecipeDetailEntity six = CommonUtils.convertToSC350(recipe, 6);
+        assertEquals("6", six.getServings());
+        assertEquals("750.0", six.getIngredients().get(0).getAmount());
+        assertEquals("0.75", six.getIngredients().get(1).getAmount());
+        assertEquals("0.0", six.getIngredients().get(2).getAmount());
+        assertEquals("00:01:50", six.getRecipe_steps().get(0).getTime_raw()); // heated: 5 % a serving
+        assertEquals("00:01:46", six.getRecipe_steps().get(1).getTime_raw()); // cold: 3 % a serving
+        assertEquals("00:01:40", six.getRecipe_steps().get(2).getTime_raw()); // preparation steps keep theirs
+        assertEquals("4", recipe.getServings());
+    }
+
+    @Test
+    public void cookingLimits() throws Exception {
+        MainActivity main = login();
+        RecipeDetailActivity detail = openDetail(main, ownRecipe(main, "Soup with limits " + System.nanoTime()));
+        ((Application) detail.getApplication()).setWarningAgree(true);
+        click(detail, R.id.img_recipeDetailOwnerCooking);
+        click(detail, R.id.tv_recipeDetailCookingCenterSpeed);
+        Dialog params = ShadowDialog.getLatestDialog();
+        // heated: speed stops at 4
+        for (int i = 0; i < 3; i++) params.findViewById(R.id.img_preset_speed_add).performClick();
+        assertEquals("4", text(detail, R.id.tv_recipeDetailCookingCenterSpeed));
+        // above 80 C a step may last at most 1:30:00: 1:01:00 is allowed, 2:01:00 is not
+        params.findViewById(R.id.edt_preset_time_hour).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        params.findViewById(R.id.img_preset_time_add).performClick();
+        params.findViewById(R.id.img_preset_time_add).performClick();
+        assertEquals("01:01:00", text(detail, R.id.tv_recipeDetailCookingCenterTime));
+        // reverse is refused above speed 4; cold and short, the speed may go up to 10
+        for (int i = 0; i < 12; i++) params.findViewById(R.id.img_preset_temp_cut).performClick();
+        params.findViewById(R.id.edt_preset_time_hour).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        params.findViewById(R.id.img_preset_time_cut).performClick();
+        for (int i = 0; i < 8; i++) params.findViewById(R.id.img_preset_speed_add).performClick();
+        assertEquals("10", text(detail, R.id.tv_recipeDetailCookingCenterSpeed));
+        params.findViewById(R.id.img_preset_ccw).performClick();
+        assertEquals(false, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.img_recipeDetailCookingCenterCW)).getDrawable()).getCreatedFromResId() == R.drawable.ccw_little_enable);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Logs demo in through LoginActivity and adds the SC400 serial through My machines, as a new user does. */
@@ -181,6 +443,52 @@ public class RecipeJobsTest {
     /** The text of the latest toast (the app's toasts carry their own view). */
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A recipe of demo's, sent as the create screen sends it: 4 servings, 500 g pumpkin, 2 onions, a 60 s machine step at 100 C. */
+    static String ownRecipe(Activity activity, String name) throws Exception {
+        List<RecipeDetailEntity.IngredientsBean> ingredients = java.util.Arrays.asList(
+                new RecipeDetailEntity.IngredientsBean(null, "500", "Pumpkin", "g", "1", "120", false),
+                new RecipeDetailEntity.IngredientsBean(null, "2", "Onion", "pcs", "3", "40", false));
+        List<RecipeDetailEntity.RecipeStepsBean> steps = java.util.Arrays.asList(
+                new RecipeDetailEntity.RecipeStepsBean(null, true, null, "00:01:00", "2", "100", false, false, "Cook", true),
+                new RecipeDetailEntity.RecipeStepsBean(null, false, null, null, null, null, false, false, "Serve", true));
+        ToolEntity whisk = new com.google.gson.Gson().fromJson("{quadatec_recipe_tool_id: '1'}", ToolEntity.class);
+        File image = new File(activity.getCacheDir(), "soup.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        String[] id = {null};
+        new CreateRecipeImpl().createRecipe(activity, CommonUtils.formatCreateRecipeData(SERIAL, "2", "105", "4", "00:10:00", "1", "1",
+                name, "A soup", ingredients, steps, new java.util.ArrayList<>(), java.util.Collections.singletonList(whisk), image),
+                new retrofit2.Callback<BaseResponse>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                        id[0] = CommonUtils.getRecipeDetailEntityFromData(response.body().getData()).getQuadatec_recipe_id();
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
+                        id[0] = "failed: " + t;
+                    }
+                });
+        AppRule.waitFor("recipe", () -> id[0] != null);
+        return id[0];
+    }
+
+    /** The detail of one of the user's recipes, opened as the create screen opens it. */
+    static RecipeDetailActivity openDetail(Activity from, String id) throws Exception {
+        Intent intent = new Intent(from, RecipeDetailActivity.class);
+        intent.putExtra("intent.extra.recipe.id", id);
+        intent.putExtra("my_recipe", from.getString(R.string.my_recipe));
+        RecipeDetailActivity detail = AppRule.launch(RecipeDetailActivity.class, intent);
+        AppRule.waitFor("detail", () -> AppRule.texts(detail).contains("Pumpkin"));
+        return detail;
+    }
+
+    /** Time passing on the phone in small steps, so that answers caused by answers arrive too. */
+    static void live(long millis) {
+        for (long t = 0; t < millis; t += 20) AppRule.pass(20);
     }
 
     static String text(Activity activity, int id) {
@@ -245,7 +553,10 @@ public class RecipeJobsTest {
     /** Clicks the row of a list that shows the text, once the list has it. */
     static void clickRow(Activity activity, int listId, String label) {
         try {
-            AppRule.waitFor(label, () -> row(activity.findViewById(listId), label) != null);
+            AppRule.waitFor(label, () -> {
+                AppRule.pass(20);
+                return row(activity.findViewById(listId), label) != null;
+            });
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -1072,6 +1072,8 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
     @Override
     public void convertRecipeSuccess(RecipeDetailEntity recipeDetailEntity) {
         mRecipeEntity = recipeDetailEntity;
+        // The new recipe needs no detail fetch: picture uploads continue in editRecipeSuccess.
+        isRecipeDetai = true;
         // Same chain as getRecipeDetailSuccess, except that the file is also checked with exists()
         // before it is deleted.
         if (recipeImageUploadIndex > 0 && mRecipeImageFile.get(recipeImageUploadIndex) != null && mRecipeImageFile.get(recipeImageUploadIndex).exists()) {
