@@ -47,7 +47,14 @@ public class AppRule extends ExternalResource {
     @Override
     protected void after() {
         BaseAppManager.getInstance().finishAllActivity();
+        // As the system would after finishing them: their listeners leave the app's singletons.
+        for (org.robolectric.android.controller.ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
     }
+
+    private static final List<org.robolectric.android.controller.ActivityController<?>> launched = new ArrayList<>();
 
     static void resetStatic(Class<?> cls, String name) {
         try {
@@ -60,7 +67,9 @@ public class AppRule extends ExternalResource {
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
+        return controller.get();
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {

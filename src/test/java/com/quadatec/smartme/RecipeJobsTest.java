@@ -172,7 +172,11 @@ public class RecipeJobsTest {
         type(at(edit.findViewById(R.id.srv_editStep), 0).findViewById(R.id.edt_stepMachContent), "Stir well");
         click(edit, R.id.rl_editRecipe_1);
         click(edit, R.id.btnView_editRecipe);
-        AppRule.waitFor("saved", () -> shadowOf(edit).peekNextStartedActivity() != null);
+        AppRule.waitFor("saved", () -> {
+            Intent next = shadowOf(edit).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) shadowOf(edit).getNextStartedActivity(); // not a screen
+            return next != null && next.getComponent() != null;
+        });
         RecipeDetailActivity saved = AppRule.follow(edit, RecipeDetailActivity.class);
         AppRule.waitFor("saved detail", () -> AppRule.texts(saved).contains(name));
         assertTrue(AppRule.texts(saved).contains("Stir well"));
