@@ -238,7 +238,7 @@ public class RecipeJobsTest {
     /** A published recipe by the session's user, with a picture and a tool; returns its id. */
     static String createRecipe(String session, String label) throws Exception {
         Map<String, String> f = form("recipes_lang[label]", label, "recipes_lang[descr]", "Made by a test.",
-                "recipes[quadatec_recipe_group_id]", "3", "recipes[language_id]", "1", "recipes[servings]", "2",
+                "recipes[quadatec_recipe_group_id]", "3", "recipes[language_id]", "105", "recipes[servings]", "2",
                 "recipes[other_preparation_time]", "00:05:00", "recipes[quick_publish]", "1",
                 "ingredients[0][amount]", "250", "ingredients[0][quadatec_measuring_unit_id]", "1",
                 "ingredients[0][quadatec_ingredient]", "Lentils", "ingredients[0][calories]", "290",
