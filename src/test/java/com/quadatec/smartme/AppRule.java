@@ -35,6 +35,8 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Retrofit answers on the main thread only on what it detects as Android (by this property)
+        System.setProperty("java.vm.name", "Dalvik");
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
@@ -112,6 +114,24 @@ public class AppRule extends ExternalResource {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** The app's Bluetooth link as a new process has it: not connected, no listeners (SC400BleManager is a singleton). */
+    public static void resetBleLink() {
+        try {
+            Object manager = com.quadatec.smartme.ble.SC400BleManager.getInstance();
+            for (String name : new String[]{"isConnected", "bleDevice", "bleStatusListenerList", "bleNotifyListeners"}) {
+                Field field = manager.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                if (field.getType() == List.class) {
+                    ((List<?>) field.get(manager)).clear();
+                } else {
+                    field.set(manager, field.getType() == boolean.class ? (Object) false : null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
