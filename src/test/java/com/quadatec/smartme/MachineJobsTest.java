@@ -2,9 +2,12 @@ package com.quadatec.smartme;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,12 +16,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadatec.smartme.ble.SC400BleManager;
+import com.quadatec.smartme.common.BleConstant;
 import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.retrofit.RetrofitAPI;
 import com.quadatec.smartme.retrofit.RetrofitHelper;
 import com.quadatec.smartme.view.activity.LoginActivity;
 import com.quadatec.smartme.view.activity.MainActivity;
+import com.quadatec.smartme.view.activity.MyQuadaTecActivity;
+import com.quadatec.smartme.view.activity.NewPresetActivity;
 import com.quadatec.smartme.view.activity.PairingBTActivity;
+import com.quadatec.smartme.view.activity.PresetFunctionActivity;
+import com.quadatec.smartme.view.activity.ScaleActivity;
+import com.quadatec.smartme.view.activity.ScaleCalibrationActivity;
+import com.quadatec.smartme.view.activity.TemperatureActivity;
+import com.quadatec.smartme.view.activity.TurboActivity;
+import com.quadatec.smartme.view.activity.WarningActivity;
+import com.quadatec.smartme.view.fragment.ManualCookingFragment;
+import com.quadatec.smartme.view.fragment.MeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,5 +160,211 @@ public class MachineJobsTest {
         assertTrue(machine.isPaired());
         assertEquals(R.drawable.ble_connected, icon(fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class)
                 .getView().findViewById(R.id.bar_leftImage)));
+    }
+
+    /** A new user's way to the cooking tab: pair, open the tab, agree to the warnings its first start shows. */
+    private ManualCookingFragment cookingTab(MainActivity main) throws Exception {
+        pair(main);
+        click(main.findViewById(R.id.img_manualCooking));
+        AppRule.pass(200);
+        ManualCookingFragment cooking = fragment(main, ManualCookingFragment.class);
+        click(cooking.getView().findViewById(R.id.btnView_cooking));
+        WarningActivity warning = AppRule.follow(main, WarningActivity.class);
+        ((CheckBox) warning.findViewById(R.id.checkbox_warning)).setChecked(true);
+        click(warning.findViewById(R.id.btn_warning));
+        return cooking;
+    }
+
+    private static void click(View root, int id, int times) {
+        for (int i = 0; i < times; i++) click(root.findViewById(id));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void manualCookingRunsOnTheMachine() throws Exception {
+        MainActivity main = login();
+        View screen = cookingTab(main).getView();
+        click(screen, R.id.img_temperatureAdd, 3);
+        click(screen, R.id.img_speedAdd, 2);
+        click(screen, R.id.img_ccw, 1);
+        click(screen, R.id.img_timeAdd, 30);
+        click(screen, R.id.btnView_cooking, 1);
+        AppRule.pass(3_000);
+        assertEquals(1, machine.getWorkState());
+        assertEquals(3, machine.getTempLevel());
+        assertEquals(2, machine.getSpeed());
+        assertTrue(machine.isCcw());
+        assertEquals(String.format("%02d", machine.getTimer()), text(screen, R.id.edt_cookingTimeSecond));
+        assertEquals(main.getString(R.string.temperature_c, BleConstant.TEMP_LEVEL_TO_C[3]), text(screen, R.id.tv_temperature));
+        // speed is limited to 4 while heating
+        click(screen, R.id.img_speedAdd, 3);
+        assertEquals("4", text(screen, R.id.tv_speed));
+        assertEquals(main.getString(R.string.temp_set_speed_limited_to_4), latestDialogMessage());
+        AppRule.pass(100);
+        assertEquals(4, machine.getSpeed());
+        // opening the lid stops the machine and the screen says so
+        machine.setLidOpen(true);
+        AppRule.pass(100);
+        assertEquals(0, machine.getWorkState());
+        assertEquals(main.getString(R.string.lid_is_open), latestDialogMessage());
+        machine.setLidOpen(false);
+        click(screen, R.id.btnView_cooking, 1);
+        AppRule.pass(100);
+        assertEquals(1, machine.getWorkState());
+        click(screen, R.id.btnView_cooking, 1);
+        AppRule.pass(100);
+        assertEquals(0, machine.getWorkState());
+        // without a machine the start only tells so
+        machine.setInRange(false);
+        AppRule.pass(100);
+        click(screen, R.id.btnView_cooking, 1);
+        assertEquals(main.getString(R.string.ble_not_connected), latestToast());
+    }
+
+    @Test
+    public void presetsAreListedAddedEditedAndRunStepByStep() throws Exception {
+        MainActivity main = login();
+        View screen = cookingTab(main).getView();
+        click(screen.findViewById(R.id.img_setting));
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        PresetFunctionActivity presets = AppRule.follow(main, PresetFunctionActivity.class);
+        RecyclerView list = presets.findViewById(R.id.rv_presetFunction);
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        click(presets.findViewById(R.id.btnView_presetFunction));
+        NewPresetActivity editor = AppRule.follow(presets, NewPresetActivity.class);
+        ((EditText) editor.findViewById(R.id.edt_presetName)).setText("Two steps");
+        click(editor.findViewById(R.id.tv_newPresetAddStep));
+        editStep(editor, 0, 3, 2, 0);
+        editStep(editor, 1, 2, 1, 2);
+        click(editor.findViewById(R.id.bar_rightImage));
+        shadowOf(presets).receiveResult(new Intent(presets, NewPresetActivity.class), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(7, list.getAdapter().getItemCount());
+
+        // the row's edit menu opens the editor on that preset
+        Intent edit = new Intent(presets, NewPresetActivity.class).setAction("com.redbee.sc400.action.ACTION_COOK_PRESET_EDIT")
+                .putExtra("intent.extra.preset.position", 6).putExtra("intent.extra.cook.preset", (java.io.Serializable) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(6));
+        presets.startActivityForResult(edit, 4113);
+        editor = AppRule.follow(presets, NewPresetActivity.class);
+        ((EditText) editor.findViewById(R.id.edt_presetName)).setText("Two quick steps");
+        click(editor.findViewById(R.id.bar_rightImage));
+        shadowOf(presets).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertTrue(AppRule.texts(presets).contains("Two quick steps"));
+
+        click(list.findViewHolderForAdapterPosition(6).itemView);
+        shadowOf(main).receiveResult(request, shadowOf(presets).getResultCode(), shadowOf(presets).getResultIntent());
+        assertEquals("03", text(screen, R.id.edt_cookingTimeSecond));
+        click(screen.findViewById(R.id.btnView_cooking));
+        AppRule.pass(500);
+        assertEquals(2, machine.getSpeed());
+        assertEquals(0, machine.getTempLevel());
+        AppRule.pass(4_000);
+        assertEquals(1, machine.getWorkState());
+        assertEquals(1, machine.getSpeed());
+        assertEquals(2, machine.getTempLevel());
+        AppRule.pass(3_000);
+        assertEquals(0, machine.getWorkState());
+        assertEquals(main.getString(R.string.preset_finished, "Two quick steps"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString());
+    }
+
+    /** Taps the step's row and sets its seconds, speed and temperature level in the step dialog. */
+    private static void editStep(NewPresetActivity editor, int row, int seconds, int speed, int temperature) {
+        RecyclerView steps = editor.findViewById(R.id.rv_newPreset);
+        steps.measure(0, 0);
+        steps.layout(0, 0, 1000, 2000);
+        click(steps.findViewHolderForAdapterPosition(row).itemView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < seconds; i++) click(dialog.findViewById(R.id.img_preset_time_add));
+        for (int i = 0; i < speed; i++) click(dialog.findViewById(R.id.img_preset_speed_add));
+        for (int i = 0; i < temperature; i++) click(dialog.findViewById(R.id.img_preset_temp_add));
+    }
+
+    @Test
+    public void temperatureAlarmStopsCooking() throws Exception {
+        MainActivity main = login();
+        View screen = cookingTab(main).getView();
+        click(screen.findViewById(R.id.img_thermometer));
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        TemperatureActivity alarm = AppRule.follow(main, TemperatureActivity.class);
+        click(alarm.getWindow().getDecorView(), R.id.img_temperatureAdd, 3);
+        assertEquals(alarm.getString(R.string.temperature_c, BleConstant.TEMP_LEVEL_TO_C[3]), text(alarm.getWindow().getDecorView(), R.id.tv_temperature));
+        click(alarm.findViewById(R.id.radioBtn_stop));
+        click(alarm.findViewById(R.id.btnView_scale));
+        shadowOf(main).receiveResult(request, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
+        assertEquals(main.getString(R.string.temperature_c, BleConstant.TEMP_LEVEL_TO_C[3]), text(screen, R.id.tv_ntc_setting_temp));
+
+        click(screen, R.id.img_timeAdd, 60);
+        click(screen.findViewById(R.id.btnView_cooking));
+        AppRule.pass(4_000);
+        assertEquals(1, machine.getWorkState());
+        machine.setNtcTemperature(BleConstant.TEMP_LEVEL_TO_C[3]);
+        AppRule.pass(4_000);
+        assertEquals(0, machine.getWorkState());
+        assertEquals(main.getString(R.string.machine_in_overheating), latestDialogMessage());
+    }
+
+    @Test
+    public void scaleShowsTheWeightAndTares() throws Exception {
+        MainActivity main = login();
+        View screen = cookingTab(main).getView();
+        machine.setLoad(500);
+        click(screen.findViewById(R.id.img_steelyard));
+        ScaleActivity scale = AppRule.follow(main, ScaleActivity.class);
+        AppRule.pass(200);
+        assertEquals("500 g", text(scale.getWindow().getDecorView(), R.id.tv_weight));
+        click(scale.findViewById(R.id.btnView_scale));
+        AppRule.pass(200);
+        assertEquals("0 g", text(scale.getWindow().getDecorView(), R.id.tv_weight));
+        machine.setLoad(700);
+        AppRule.pass(200);
+        assertEquals("200 g", text(scale.getWindow().getDecorView(), R.id.tv_weight));
+    }
+
+    @Test
+    public void calibrationWalksEveryStep() throws Exception {
+        MainActivity main = login();
+        cookingTab(main);
+        click(main.findViewById(R.id.img_me));
+        click(fragment(main, MeFragment.class).getView().findViewById(R.id.rl_myQuadatec));
+        MyQuadaTecActivity mine = AppRule.follow(main, MyQuadaTecActivity.class);
+        RecyclerView devices = mine.findViewById(R.id.rv_my_ble_device);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1000, 1000);
+        click(devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_ble_calibration));
+        ScaleCalibrationActivity calibration = AppRule.follow(mine, ScaleCalibrationActivity.class);
+        AppRule.pass(200);
+        String[] steps = calibration.getResources().getStringArray(R.array.scale_calibration_steps);
+        View root = calibration.getWindow().getDecorView();
+        assertEquals(steps[0], text(root, R.id.tv_calibration));
+        int[] loads = {0, 1000, 3000};
+        for (int i = 0; i < loads.length; i++) {
+            machine.setLoad(loads[i]);
+            click(calibration.findViewById(R.id.btnView_scale));
+            AppRule.pass(200);
+            assertEquals(steps[i + 1], text(root, R.id.tv_calibration));
+        }
+        click(calibration.findViewById(R.id.bar_rightImage));
+        AppRule.pass(100);
+        assertTrue(calibration.isFinishing());
+    }
+
+    @Test
+    public void turboReachesTheMachine() throws Exception {
+        MainActivity main = login();
+        View screen = cookingTab(main).getView();
+        click(screen.findViewById(R.id.img_turbo));
+        TurboActivity turbo = AppRule.follow(main, TurboActivity.class);
+        turbo.findViewById(R.id.btnView_turbo).performClick();
+        AppRule.pass(30);
+        assertEquals(3, machine.getWorkState());
+        assertEquals(10, machine.getSpeed());
+        assertEquals(turbo.getString(R.string.turbo_sent), latestToast());
     }
 }
