@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadatec.smartme.ble.SC400BleManager;
 import com.quadatec.smartme.common.BleConstant;
 import com.quadatec.smartme.common.CommonUtils;
+import com.quadatec.smartme.common.SharedPreferencesUtil;
 import com.quadatec.smartme.retrofit.RetrofitAPI;
 import com.quadatec.smartme.retrofit.RetrofitHelper;
 import com.quadatec.smartme.view.activity.LoginActivity;
@@ -246,7 +247,7 @@ public class MachineJobsTest {
 
         // the row's edit menu opens the editor on that preset
         Intent edit = new Intent(presets, NewPresetActivity.class).setAction("com.redbee.sc400.action.ACTION_COOK_PRESET_EDIT")
-                .putExtra("intent.extra.preset.position", 6).putExtra("intent.extra.cook.preset", (java.io.Serializable) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(6));
+                .putExtra("intent.extra.preset.position", 6).putExtra("intent.extra.cook.preset", SharedPreferencesUtil.getInstance().getPresetFunction(application.getUser_2().getUser_id()).get(6));
         presets.startActivityForResult(edit, 4113);
         editor = AppRule.follow(presets, NewPresetActivity.class);
         ((EditText) editor.findViewById(R.id.edt_presetName)).setText("Two quick steps");
@@ -257,7 +258,7 @@ public class MachineJobsTest {
         assertEquals(7, list.getAdapter().getItemCount());
         assertTrue(AppRule.texts(presets).contains("Two quick steps"));
 
-        click(list.findViewHolderForAdapterPosition(6).itemView);
+        tapRow(list, 6, R.id.tv_functionItemName);
         shadowOf(main).receiveResult(request, shadowOf(presets).getResultCode(), shadowOf(presets).getResultIntent());
         assertEquals("03", text(screen, R.id.edt_cookingTimeSecond));
         click(screen.findViewById(R.id.btnView_cooking));
@@ -274,12 +275,19 @@ public class MachineJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_title)).getText().toString());
     }
 
+    /** Taps a row of a swipe-menu list, whose row view sits inside the menu layout. */
+    private static void tapRow(RecyclerView list, int position, int childId) {
+        View view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        click(view);
+    }
+
     /** Taps the step's row and sets its seconds, speed and temperature level in the step dialog. */
     private static void editStep(NewPresetActivity editor, int row, int seconds, int speed, int temperature) {
         RecyclerView steps = editor.findViewById(R.id.rv_newPreset);
         steps.measure(0, 0);
         steps.layout(0, 0, 1000, 2000);
-        click(steps.findViewHolderForAdapterPosition(row).itemView);
+        tapRow(steps, row, R.id.tv_addStepPosition);
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < seconds; i++) click(dialog.findViewById(R.id.img_preset_time_add));
         for (int i = 0; i < speed; i++) click(dialog.findViewById(R.id.img_preset_speed_add));
