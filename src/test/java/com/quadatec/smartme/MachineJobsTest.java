@@ -15,7 +15,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.quadatec.smartme.ble.BleEnum;
 import com.quadatec.smartme.ble.SC400BleManager;
+import com.quadatec.smartme.ble.callback.AbstractBleNotifyListener;
+import com.quadatec.smartme.ble.callback.SC400BleConnectCallback;
+import com.quadatec.smartme.ble.entity.BleMachineStatus;
+import com.quadatec.smartme.ble.entity.BleMachineWorkStatus;
+import com.quadatec.smartme.ble.entity.BleScaleResponse;
+import com.quadatec.smartme.ble.entity.BleSettingResponse;
 import com.quadatec.smartme.common.BleConstant;
 import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.common.SharedPreferencesUtil;
@@ -45,8 +54,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import standin.machine.Machine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -374,5 +389,77 @@ public class MachineJobsTest {
         assertEquals(3, machine.getWorkState());
         assertEquals(10, machine.getSpeed());
         assertEquals(turbo.getString(R.string.turbo_sent), latestToast());
+    }
+
+    @Test
+    public void handshakeAndFramesFollowTheProtocol() throws Exception {
+        SC400BleManager ble = SC400BleManager.getInstance();
+        List<String> events = new ArrayList<>();
+        SC400BleConnectCallback connection = new SC400BleConnectCallback() {
+            @Override public void onStartConnect() { }
+            @Override public void onConnectedSuccess() { events.add("connected"); }
+            @Override public void onConnectedFail(BleException e) { events.add("failed"); }
+        };
+        List<byte[]> written = new ArrayList<>();
+        BleWriteCallback record = new BleWriteCallback() {
+            @Override public void onWriteSuccess(int current, int total, byte[] justWrite) { written.add(justWrite); }
+            @Override public void onWriteFailure(BleException e) { throw new AssertionError(e.getDescription()); }
+        };
+        Object[] last = new Object[4];
+        ble.addBleNotifyLister(new AbstractBleNotifyListener() {
+            @Override public void onMachineStatusNotify(BleMachineStatus status) { last[0] = status.getBleMachineWorkStatus(); }
+            @Override public void onSettingNotify(BleSettingResponse response) { last[1] = response.getBleSettingResult(); }
+            @Override public void onScaleNotify(BleScaleResponse response) { last[2] = response; }
+            @Override public void onNtcNotify(int ntc) { last[3] = ntc; }
+        });
+
+        // no machine in range: the connection fails after its time-out
+        machine.setInRange(false);
+        ble.connect(Machine.DEFAULT_MAC, "11:22:33:44:55:66", false, connection);
+        AppRule.pass(11_000);
+        assertEquals(Collections.singletonList("failed"), events);
+        // the handshake: the phone's MAC, then the phone's MAC xor the machine's, each answered exactly
+        machine.setInRange(true);
+        ble.connect(Machine.DEFAULT_MAC, "11:22:33:44:55:66", false, connection);
+        AppRule.pass(200);
+        assertEquals(Arrays.asList("failed", "connected"), events);
+        assertTrue(machine.isPaired() && ble.getConnectStatus());
+
+        ble.startCooking(5, 3, 300, true, record);
+        AppRule.pass(50);
+        assertArrayEquals(new byte[]{8, 2, 5, 0, 0, 3, 1, 0, 0, 0, 1, 0x01, 0x2C}, written.get(0));
+        assertEquals(BleEnum.BleSettingResult.SUCCESS, last[1]);
+        BleMachineWorkStatus status = (BleMachineWorkStatus) last[0];
+        assertEquals(Arrays.asList(1, 5, 3, 1, 300, 0), Arrays.asList(status.getWorkState(), status.getTempLevel(),
+                status.getSpeedLevel(), status.getCcw(), status.getWorkTimer(), status.getErrorCode()));
+        assertTrue(!status.isLidState() && status.isNtcState());
+
+        ble.stopCooking(record);
+        AppRule.pass(50);
+        assertArrayEquals(new byte[]{8, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, written.get(1));
+        assertEquals(0, ((BleMachineWorkStatus) last[0]).getWorkState());
+        ble.startTurbo(record);
+        AppRule.pass(50);
+        assertArrayEquals(new byte[]{8, 2, 0, 0, 0, 0, 0, 0, 0, 0x6C, (byte) 0xC6, 0, 0}, written.get(2));
+        assertEquals(3, ((BleMachineWorkStatus) last[0]).getWorkState());
+        AppRule.pass(3_000);
+
+        // the machine's answers: lid open refuses a start, the scale's weight, the probe's temperature
+        machine.setLidOpen(true);
+        ble.startCooking(1, 1, 10, false, record);
+        AppRule.pass(50);
+        assertEquals(BleEnum.BleSettingResult.LIB_OPEN, last[1]);
+        assertTrue(((BleMachineWorkStatus) last[0]).isLidState());
+        machine.setLoad(1234);
+        ble.readScale(record);
+        AppRule.pass(50);
+        BleScaleResponse scale = (BleScaleResponse) last[2];
+        assertEquals(BleEnum.BleScaleResult.SUCCESS, scale.getBleScaleResult());
+        assertEquals(BleEnum.BleScaleState.IN_WEIGHTING, scale.getBleScaleState());
+        assertEquals(1234, scale.getWeight());
+        machine.setNtcTemperature(63);
+        ble.readNTC(record);
+        AppRule.pass(50);
+        assertEquals(63, last[3]);
     }
 }
