@@ -48,9 +48,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,13 +133,16 @@ public class MachineJobsTest {
     private PairingBTActivity pair(MainActivity main) throws Exception {
         fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class).getView()
                 .findViewById(R.id.bar_leftImage).performClick();
-        // frames only as the clock passes while the pairing screen's dot pulses (it repeats forever)
-        ShadowChoreographer.setPaused(true);
-        PairingBTActivity pairing = AppRule.follow(main, PairingBTActivity.class);
+        // the pairing screen's dot pulses forever, and Robolectric runs a view animation's frames
+        // at once whenever the looper idles: the dot is held still so that idling ends
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PairingBTActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PairingBTActivity> controller = Robolectric.buildActivity(PairingBTActivity.class, intent).create();
+        controller.get().findViewById(R.id.img_point).clearAnimation();
+        PairingBTActivity pairing = controller.start().postCreate(null).resume().visible().get();
         click(pairing.findViewById(R.id.ll_add_new));
         click(pairing.findViewById(R.id.btnView_pairingBT));
         AppRule.pass(10_000);
-        ShadowChoreographer.setPaused(false);
         RecyclerView list = pairing.findViewById(R.id.rv_quadatecBTList);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
