@@ -164,4 +164,22 @@ public class AppRule extends ExternalResource {
         backend.stop();
         backendStopped = true;
     }
+
+    /** The app's Bluetooth link as a new process has it: not connected, no listeners (SC400BleManager is a singleton). */
+    public static void resetBleLink() {
+        try {
+            Object manager = com.quadatec.smartme.ble.SC400BleManager.getInstance();
+            for (String name : new String[]{"isConnected", "bleDevice", "bleStatusListenerList", "bleNotifyListeners"}) {
+                Field field = manager.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                if (field.getType() == List.class) {
+                    ((List<?>) field.get(manager)).clear();
+                } else {
+                    field.set(manager, field.getType() == boolean.class ? (Object) false : null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
