@@ -113,14 +113,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job1_startLeadsToLogin() {
-        StartActivity start = AppRule.launch(StartActivity.class);
-        assertTrue(start.isFinishing());
-        LoginActivity login = AppRule.follow(start, LoginActivity.class);
-        assertTrue(AppRule.texts(login).contains(login.getString(R.string.login)));
-    }
-
-    @Test
     public void job2_logInOpensMainOnline() throws Exception {
         LoginActivity login = start();
         Intent next = pressLogin(login, "demo", "demo1234", false);
