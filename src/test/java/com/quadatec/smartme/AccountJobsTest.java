@@ -234,6 +234,9 @@ public class AccountJobsTest {
         click(main.findViewById(R.id.img_me));
         AppRule.waitFor("me tab", () -> shows(main, MeFragment.class));
         assertTrue(AppRule.texts(main).contains("demo"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened before: the test follows only the logout
+        }
         click(main.findViewById(R.id.rl_myLogOut));
         AppRule.waitFor("logout answer", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(main.isFinishing());
