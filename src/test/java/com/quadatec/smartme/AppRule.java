@@ -38,12 +38,22 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test meets the backend with its starting data, at the address the app keeps.
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
+        } else {
+            if (!backendStopped) {
+                backend.stop();
+            }
+            backend = BackendServer.start(java.net.URI.create(System.getProperty("backend.url")).getPort());
         }
+        backendStopped = false;
         deliverNetworkAnswersOnMainLooper();
         Machine.reset();
+        resetBleLink();
+        // No offline recipes on the phone yet (the app fixed their folder when the run began).
+        com.quadatec.smartme.common.CommonUtils.deleteDir(com.quadatec.smartme.common.SC400CodeList.RECIPE_LOCAL_ROOT_DIR);
         setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         resetStatic(com.quadatec.smartme.common.SharedPreferencesUtil.class, "sInstance");
     }
@@ -60,14 +70,6 @@ public class AppRule extends ExternalResource {
             }
         }
         launched.clear();
-        if (backendStopped) {
-            try {
-                backend = BackendServer.start(java.net.URI.create(System.getProperty("backend.url")).getPort());
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            backendStopped = false;
-        }
     }
 
     static void resetStatic(Class<?> cls, String name) {
@@ -159,7 +161,7 @@ public class AppRule extends ExternalResource {
         }
     }
 
-    /** Takes the backend away, as a phone without network; the next test finds it again at the same address. */
+    /** Takes the backend away, as a phone without network; the next test finds it again. */
     public static void stopBackend() {
         backend.stop();
         backendStopped = true;
