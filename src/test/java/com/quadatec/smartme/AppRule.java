@@ -168,7 +168,7 @@ public class AppRule extends ExternalResource {
     }
 
     /** The app's Bluetooth link as a new process has it: not connected, no listeners (SC400BleManager is a singleton). */
-    public static void resetBleLink() {
+    static void resetBleLink() {
         try {
             Object manager = com.quadatec.smartme.ble.SC400BleManager.getInstance();
             for (String name : new String[]{"isConnected", "bleDevice", "bleStatusListenerList", "bleNotifyListeners"}) {

@@ -81,7 +81,6 @@ public class MachineJobsTest {
 
     @Before
     public void setUp() {
-        AppRule.resetBleLink();
         application = (Application) RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
