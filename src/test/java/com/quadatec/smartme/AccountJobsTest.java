@@ -153,7 +153,7 @@ public class AccountJobsTest {
         fillRegistration(register, name, name + "@example.com", "pass1234", "pass1234");
         type(register, R.id.edt_registerMobilePhone, "0301112223");
         click(register.findViewById(R.id.btnView_register));
-        AppRule.waitFor("register answer", () -> shadowOf(register).peekNextStartedActivity() != null);
+        AppRule.waitFor("register answer", () -> AppRule.started(register));
 
         NotificationActivity notification = AppRule.follow(register, NotificationActivity.class);
         assertEquals(name + "@example.com", ((TextView) notification.findViewById(R.id.tv_notification_email)).getText().toString());
@@ -221,7 +221,7 @@ public class AccountJobsTest {
         ForgetPasswordActivity forget = AppRule.follow(login, ForgetPasswordActivity.class);
         type(forget, R.id.edt_forgetPassword, "demo@example.com");
         click(forget.findViewById(R.id.btnView_forgetPassword));
-        AppRule.waitFor("reset answer", () -> shadowOf(forget).peekNextStartedActivity() != null);
+        AppRule.waitFor("reset answer", () -> AppRule.started(forget));
         NotificationActivity notification = AppRule.follow(forget, NotificationActivity.class);
         assertTrue(AppRule.texts(notification).contains(notification.getString(R.string.proceed_to_login)));
         click(notification.findViewById(R.id.btnView_proceed));
@@ -238,7 +238,7 @@ public class AccountJobsTest {
             // what the main screen opened before: the test follows only the logout
         }
         click(main.findViewById(R.id.rl_myLogOut));
-        AppRule.waitFor("logout answer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        AppRule.waitFor("logout answer", () -> AppRule.started(main));
         assertTrue(main.isFinishing());
         LoginActivity login = AppRule.follow(AppRule.follow(main, StartActivity.class), LoginActivity.class);
         assertEquals("demo", ((EditText) login.findViewById(R.id.edt_loginUser)).getText().toString());

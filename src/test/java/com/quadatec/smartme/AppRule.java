@@ -107,6 +107,12 @@ public class AppRule extends ExternalResource {
         return launch(expected, intent);
     }
 
+    /** Whether the activity has started one of the app's screens (the system's permission screen is none). */
+    public static boolean started(Activity activity) {
+        Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+        return next != null && next.getComponent() != null;
+    }
+
     /** Runs the main looper, letting network threads answer, until the condition holds. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {

@@ -415,7 +415,7 @@ public class CookbookJobsTest {
         ((EditText) login.findViewById(R.id.edt_loginUser)).setText("demo");
         ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("demo1234");
         click(login, R.id.btnView_login);
-        AppRule.waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRule.waitFor("login", () -> AppRule.started(login));
         MainActivity main = AppRule.follow(login, MainActivity.class);
         click(main, R.id.img_me);
         AppRule.pass(100);
@@ -565,7 +565,16 @@ public class CookbookJobsTest {
         row(activity.findViewById(listId), label).performClick();
     }
 
+    /** The row at the position, once the list has it. */
     static View at(RecyclerView list, int position) {
+        try {
+            AppRule.waitFor("row " + position, () -> {
+                AppRule.pass(20);
+                return list.findViewHolderForAdapterPosition(position) != null;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -95,7 +95,7 @@ public class MachineJobsTest {
         ((EditText) login.findViewById(R.id.edt_loginUser)).setText("demo");
         ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("demo1234");
         login.findViewById(R.id.btnView_login).performClick();
-        AppRule.waitFor("login", () -> application.getUser_2() != null);
+        AppRule.waitFor("login", () -> AppRule.started(login));
         assertEquals(0, RetrofitHelper.getInstance(application, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class)
                 .addUserSerialNumber("0709512345").execute().body().getStatus());
         MainActivity main = AppRule.follow(login, MainActivity.class);

@@ -85,7 +85,7 @@ public class MeJobsTest {
         ((EditText) login.findViewById(R.id.edt_loginUser)).setText("demo");
         ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("demo1234");
         login.findViewById(R.id.btnView_login).performClick();
-        AppRule.waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRule.waitFor("login", () -> AppRule.started(login));
         main = AppRule.follow(login, MainActivity.class);
         click(main, R.id.img_me);
     }
@@ -231,6 +231,8 @@ public class MeJobsTest {
         // add: search "soup", keep the list as a site named "Soups"
         click(sites, R.id.btnView_mySite);
         SearchRecipesActivity search = followForResult(sites, SearchRecipesActivity.class);
+        RecyclerView groups = search.findViewById(R.id.rv_searchGroup);
+        AppRule.waitFor("groups", () -> groups.getAdapter().getItemCount() > 0);
         ((EditText) search.findViewById(R.id.edt_searchRecipe)).setText("soup");
         click(search, R.id.img_searchRecipeSearch);
         RecipeListActivity list = followForResult(search, RecipeListActivity.class);
@@ -320,7 +322,7 @@ public class MeJobsTest {
 
         ((EditText) warning.findViewById(R.id.ev_warningQuestion)).setText("lid");
         click(warning, R.id.btnView_warningSend);
-        AppRule.waitFor("answers", () -> shadowOf(warning).peekNextStartedActivity() != null);
+        AppRule.waitFor("answers", () -> AppRule.started(warning));
         QuestionActivity answers = AppRule.follow(warning, QuestionActivity.class);
         List<String> texts = AppRule.texts(answers);
         assertTrue(texts.toString(), texts.contains("Why does the lid warning appear?"));
@@ -416,7 +418,7 @@ public class MeJobsTest {
         ((EditText) login.findViewById(R.id.edt_loginUser)).setText("chef");
         ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("chef1234");
         login.findViewById(R.id.btnView_login).performClick();
-        AppRule.waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRule.waitFor("login", () -> AppRule.started(login));
         AppRule.follow(login, MainActivity.class);
         String chef = ((Application) main.getApplicationContext()).getUser_2().getUser_id();
         assertEquals("chef", SharedPreferencesUtil.getInstance().getMySite(chef).get(2).getRecipeFilter().getCreate_user_exact());

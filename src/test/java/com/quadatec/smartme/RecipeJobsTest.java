@@ -78,7 +78,7 @@ public class RecipeJobsTest {
         ((EditText) login.findViewById(R.id.edt_loginUser)).setText(user);
         ((EditText) login.findViewById(R.id.edt_loginPassword)).setText(password);
         click(login, R.id.btnView_login);
-        AppRule.waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppRule.waitFor("login", () -> AppRule.started(login));
         return AppRule.follow(login, MainActivity.class);
     }
 
