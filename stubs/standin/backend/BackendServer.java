@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +43,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -161,7 +162,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- seed data
 
-    private void seed() {
+    private void seed() throws IOException {
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("seed_images").entrySet()) {
             StoredFile f = new StoredFile();
             f.type = "image/png";
@@ -257,50 +258,17 @@ public class BackendServer {
         }
     }
 
-    /** An 8x8 PNG of one colour, built by hand (IHDR, one deflated IDAT, IEND). */
-    private static byte[] solidPng(int rgb) {
-        int size = 8;
-        byte[] raw = new byte[size * (1 + size * 3)];
-        for (int y = 0, p = 0; y < size; y++) {
-            raw[p++] = 0;
-            for (int x = 0; x < size; x++) {
-                raw[p++] = (byte) (rgb >> 16);
-                raw[p++] = (byte) (rgb >> 8);
-                raw[p++] = (byte) rgb;
+    /** An 8x8 PNG of one colour. */
+    private static byte[] solidPng(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                image.setRGB(x, y, rgb);
             }
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        byte[] buf = new byte[1024];
-        int len = deflater.deflate(buf);
-        deflater.end();
-        byte[] idat = new byte[len];
-        System.arraycopy(buf, 0, idat, 0, len);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", idat);
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(out, body.length);
-        out.write(t, 0, 4);
-        out.write(body, 0, body.length);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(body);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -543,16 +511,16 @@ public class BackendServer {
         return null;
     }
 
-    private String newSession(Req q, User u) {
-        byte[] b = new byte[16];
-        random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x));
-        }
-        sessions.put(sb.toString(), u.id);
-        q.ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + sb + "; path=/; HttpOnly");
-        return sb.toString();
+    /** Whether an account other than u has this login or e-mail. */
+    private boolean taken(String loginOrEmail, User u) {
+        User other = findUser(loginOrEmail);
+        return other != null && other != u;
+    }
+
+    private void newSession(Req q, User u) {
+        String id = randomHex(16);
+        sessions.put(id, u.id);
+        q.ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + id + "; path=/; HttpOnly");
     }
 
     private void signin(Req q) throws IOException {
@@ -608,12 +576,12 @@ public class BackendServer {
             errors.add("Login is required");
         } else if (login.length() < 3) {
             errors.add("Login must have at least 3 characters");
-        } else if (findUser(login) != null && findUser(login) != u) {
+        } else if (taken(login, u)) {
             errors.add("Login is already taken");
         }
         if (email == null || !EMAIL.matcher(email).matches()) {
             errors.add("Please enter a valid email address");
-        } else if (findUser(email) != null && findUser(email) != u) {
+        } else if (taken(email, u)) {
             errors.add("Email address is already registered");
         }
         if (country == null || !hasItem("countries", "iso2", country)) {
@@ -1203,7 +1171,7 @@ public class BackendServer {
             r.id = nextRecipeId++;
             r.ownerId = q.user.id;
             r.free = true;
-            r.stamp = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+            r.stamp = today();
             for (Map.Entry<String, JsonElement> a : data.getAsJsonObject("articles").entrySet()) {
                 r.compatible.add(a.getKey());
             }
@@ -1253,7 +1221,7 @@ public class BackendServer {
         Image img = new Image();
         img.file = file;
         img.userId = u.id;
-        img.stamp = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        img.stamp = today();
         r.images.add(img);
         if (r.image == null) r.image = file;
     }
@@ -1288,16 +1256,12 @@ public class BackendServer {
         if (p.filename != null && p.filename.lastIndexOf('.') >= 0) {
             ext = p.filename.substring(p.filename.lastIndexOf('.')).toLowerCase(Locale.ROOT).replaceAll("[^.a-z0-9]", "");
         }
-        byte[] b = new byte[8];
-        random.nextBytes(b);
-        StringBuilder name = new StringBuilder();
-        for (byte x : b) name.append(String.format("%02x", x));
-        name.append(ext);
+        String name = randomHex(8) + ext;
         StoredFile f = new StoredFile();
         f.bytes = p.bytes;
         f.type = p.type == null || p.type.endsWith("*") ? typeFor(ext) : p.type;
-        files.put(name.toString(), f);
-        return name.toString();
+        files.put(name, f);
+        return name;
     }
 
     private static String typeFor(String ext) {
@@ -1312,6 +1276,18 @@ public class BackendServer {
     }
 
     // ---------------------------------------------------------------- small helpers
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
 
     private static String str(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
