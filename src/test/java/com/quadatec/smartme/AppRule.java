@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadatec.smartme.view.activity.LoginActivity;
+import com.quadatec.smartme.view.activity.MainActivity;
 import com.quadatec.smartme.view.base.BaseAppManager;
 
 import org.junit.rules.ExternalResource;
@@ -24,6 +27,7 @@ import java.util.concurrent.Callable;
 import standin.backend.BackendServer;
 import standin.machine.Machine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -101,10 +105,18 @@ public class AppRule extends ExternalResource {
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName())) {
-            fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
-        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return launch(expected, intent);
+    }
+
+    /** Logs the user in through the login screen and opens the main screen it starts. */
+    public static MainActivity logIn(String user, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edt_loginUser)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_loginPassword)).setText(password);
+        login.findViewById(R.id.btnView_login).performClick();
+        waitFor("login", () -> started(login));
+        return follow(login, MainActivity.class);
     }
 
     /** Whether the activity has started one of the app's screens (the system's permission screen is none). */

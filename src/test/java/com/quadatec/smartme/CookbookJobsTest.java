@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadatec.smartme.view.activity.CreateRecipeOtherActivity;
-import com.quadatec.smartme.view.activity.LoginActivity;
 import com.quadatec.smartme.view.activity.MainActivity;
 import com.quadatec.smartme.view.activity.MyQuadaTecActivity;
 import com.quadatec.smartme.view.activity.PairingBTActivity;
@@ -411,12 +410,7 @@ public class CookbookJobsTest {
 
     /** Logs demo in through LoginActivity and adds the SC400 serial through My machines, as a new user does. */
     static MainActivity login() throws Exception {
-        LoginActivity login = AppRule.launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edt_loginUser)).setText("demo");
-        ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("demo1234");
-        click(login, R.id.btnView_login);
-        AppRule.waitFor("login", () -> AppRule.started(login));
-        MainActivity main = AppRule.follow(login, MainActivity.class);
+        MainActivity main = AppRule.logIn("demo", "demo1234");
         click(main, R.id.img_me);
         AppRule.pass(100);
         click(main, R.id.rl_myQuadatec);

@@ -29,7 +29,6 @@ import com.quadatec.smartme.entity.MySiteEntity;
 import com.quadatec.smartme.entity.UserSerials;
 import com.quadatec.smartme.view.activity.CheckForUpdateActivity;
 import com.quadatec.smartme.view.activity.LegalActivity;
-import com.quadatec.smartme.view.activity.LoginActivity;
 import com.quadatec.smartme.view.activity.MainActivity;
 import com.quadatec.smartme.view.activity.MyQuadaTecActivity;
 import com.quadatec.smartme.view.activity.MySiteActivity;
@@ -81,12 +80,7 @@ public class MeJobsTest {
 
     /** Logs demo in through the login screen and opens the Me tab. */
     private void logIn() throws Exception {
-        LoginActivity login = AppRule.launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edt_loginUser)).setText("demo");
-        ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("demo1234");
-        login.findViewById(R.id.btnView_login).performClick();
-        AppRule.waitFor("login", () -> AppRule.started(login));
-        main = AppRule.follow(login, MainActivity.class);
+        main = AppRule.logIn("demo", "demo1234");
         click(main, R.id.img_me);
     }
 
@@ -414,12 +408,7 @@ public class MeJobsTest {
         assertEquals("demo", stored.get(2).getRecipeFilter().getCreate_user_exact());
 
         // chef gets his own
-        LoginActivity login = AppRule.launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edt_loginUser)).setText("chef");
-        ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("chef1234");
-        login.findViewById(R.id.btnView_login).performClick();
-        AppRule.waitFor("login", () -> AppRule.started(login));
-        AppRule.follow(login, MainActivity.class);
+        AppRule.logIn("chef", "chef1234");
         String chef = ((Application) main.getApplicationContext()).getUser_2().getUser_id();
         assertEquals("chef", SharedPreferencesUtil.getInstance().getMySite(chef).get(2).getRecipeFilter().getCreate_user_exact());
         assertEquals("demo", SharedPreferencesUtil.getInstance().getMySite(demo).get(2).getRecipeFilter().getCreate_user_exact());

@@ -73,15 +73,6 @@ public class RecipeJobsTest {
 
     // ------------------------------------------------------------------ the person's steps
 
-    static MainActivity login(String user, String password) throws Exception {
-        LoginActivity login = AppRule.launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edt_loginUser)).setText(user);
-        ((EditText) login.findViewById(R.id.edt_loginPassword)).setText(password);
-        click(login, R.id.btnView_login);
-        AppRule.waitFor("login", () -> AppRule.started(login));
-        return AppRule.follow(login, MainActivity.class);
-    }
-
     static LinearLayout homeRows(MainActivity main) throws Exception {
         LinearLayout rows = main.findViewById(R.id.ll_homeBottomView);
         AppRule.waitFor("home rows", () -> rows.getChildCount() == 3 && !rowText(rows, 0).endsWith("(0)")
@@ -257,7 +248,7 @@ public class RecipeJobsTest {
 
     @Test
     public void job21_homeRowsCountsLoadMoreAndRefresh() throws Exception {
-        MainActivity main = login("demo", "demo1234");
+        MainActivity main = AppRule.logIn("demo", "demo1234");
         LinearLayout rows = homeRows(main);
         assertEquals("Public recipes (4)", rowText(rows, 0));
         assertEquals("My recipes (2)", rowText(rows, 1));
@@ -282,7 +273,7 @@ public class RecipeJobsTest {
 
     @Test
     public void job22_searchFiltersShowCountsThenList() throws Exception {
-        MainActivity main = login("demo", "demo1234");
+        MainActivity main = AppRule.logIn("demo", "demo1234");
         click(main, R.id.bar_rightImage);
         SearchRecipesActivity search = AppRule.follow(main, SearchRecipesActivity.class);
         RecyclerView groups = search.findViewById(R.id.rv_searchGroup);
@@ -331,7 +322,7 @@ public class RecipeJobsTest {
         String session = cook();
         String id = createRecipe(session, "Lentil stew");
         try {
-            MainActivity main = login(COOK, COOK_PASSWORD);
+            MainActivity main = AppRule.logIn(COOK, COOK_PASSWORD);
             download(openOwnRecipe(main, "Lentil stew"));
             LinearLayout rows = main.findViewById(R.id.ll_homeBottomView);
             rows.getChildAt(0).findViewById(R.id.tv_homeRecipeItemTitle).performClick();
@@ -351,7 +342,7 @@ public class RecipeJobsTest {
 
     @Test
     public void job24_detailShowsRecipeAndCreatorsOtherRecipes() throws Exception {
-        MainActivity main = login("demo", "demo1234");
+        MainActivity main = AppRule.logIn("demo", "demo1234");
         RecyclerView publicRow = rowList(homeRows(main), 0);
         tap(publicRow, labels(publicRow).indexOf("Pumpkin soup"));
         RecipeDetailActivity detail = openDetail(main);
@@ -372,7 +363,7 @@ public class RecipeJobsTest {
 
     @Test
     public void job25_rateRecipeShowsSmile() throws Exception {
-        MainActivity main = login("demo", "demo1234");
+        MainActivity main = AppRule.logIn("demo", "demo1234");
         RecyclerView publicRow = rowList(homeRows(main), 0);
         tap(publicRow, labels(publicRow).indexOf("Bauernbrot"));
         RecipeDetailActivity detail = openDetail(main);
@@ -391,7 +382,7 @@ public class RecipeJobsTest {
         String session = cook();
         String id = createRecipe(session, "Lentil soup");
         try {
-            download(openOwnRecipe(login(COOK, COOK_PASSWORD), "Lentil soup"));
+            download(openOwnRecipe(AppRule.logIn(COOK, COOK_PASSWORD), "Lentil soup"));
             File dir = new File(String.format(SC400CodeList.RECIPE_LOCAL_RECIPE_ROOT_DIR, id, SERIAL));
             String stored = CommonUtils.readStringFromFile(new File(dir, "detail.txt"));
             assertFalse(stored.contains("Lentil"));
@@ -411,7 +402,7 @@ public class RecipeJobsTest {
     @Test
     public void job27_offlineListsAndOpensDownloadedRecipe() throws Exception {
         createRecipe(cook(), "Lentil curry");
-        download(openOwnRecipe(login(COOK, COOK_PASSWORD), "Lentil curry"));
+        download(openOwnRecipe(AppRule.logIn(COOK, COOK_PASSWORD), "Lentil curry"));
         com.quadatec.smartme.view.base.BaseAppManager.getInstance().finishAllActivity();
         AppRule.stopBackend();
 
@@ -442,7 +433,7 @@ public class RecipeJobsTest {
     public void job28_ownerDeletesLocalCopyAndRecipe() throws Exception {
         String session = cook();
         String id = createRecipe(session, "Lentil salad");
-        RecipeDetailActivity detail = openOwnRecipe(login(COOK, COOK_PASSWORD), "Lentil salad");
+        RecipeDetailActivity detail = openOwnRecipe(AppRule.logIn(COOK, COOK_PASSWORD), "Lentil salad");
         download(detail);
         File dir = new File(String.format(SC400CodeList.RECIPE_LOCAL_RECIPE_ROOT_DIR, id, SERIAL));
         assertTrue(dir.exists());
