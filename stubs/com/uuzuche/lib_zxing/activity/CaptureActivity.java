@@ -18,8 +18,6 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.Collections;
 
 public class CaptureActivity extends Activity {
@@ -40,14 +38,7 @@ public class CaptureActivity extends Activity {
 
     /** The text of the QR code in the image at path, or null when there is none to read. */
     private static String decode(String path) {
-        Bitmap bitmap = null;
-        if (path != null) {
-            try (FileInputStream in = new FileInputStream(path)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                Log.w(TAG, "cannot read " + path, e);
-            }
-        }
+        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             Log.w(TAG, "no picture to scan: capture.image=" + path);
             return null;
