@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +51,7 @@ import java.nio.file.Files;
 
 import okhttp3.ResponseBody;
 
+import static com.quadatec.smartme.AppRule.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -280,18 +280,6 @@ public class AccountJobsTest {
         ResponseBody image = RetrofitHelper.getInstance(profile, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class)
                 .downloadFile(saved.getImage()).execute().body();
         assertArrayEquals(Files.readAllBytes(picture.toPath()), image.bytes());
-    }
-
-    /** The text of the last toast, plain or with the app's own view. */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        String plain = ShadowToast.getTextOfLatestToast();
-        if (plain != null) {
-            return plain;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,13 +45,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static com.quadatec.smartme.AppRule.text;
+import static com.quadatec.smartme.AppRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -436,11 +436,6 @@ public class CookbookJobsTest {
         AppRule.pass(100);
     }
 
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** A recipe of demo's, sent as the create screen sends it: 4 servings, 500 g pumpkin, 2 onions, a 60 s machine step at 100 C. */
     static String ownRecipe(Activity activity, String name) throws Exception {
         List<RecipeDetailEntity.IngredientsBean> ingredients = java.util.Arrays.asList(
@@ -485,10 +480,6 @@ public class CookbookJobsTest {
     /** Time passing on the phone in small steps, so that answers caused by answers arrive too. */
     static void live(long millis) {
         for (long t = 0; t < millis; t += 20) AppRule.pass(20);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Picks entry `index` in the open option picker and confirms it. */

@@ -53,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +61,7 @@ import java.util.List;
 
 import standin.machine.Machine;
 
+import static com.quadatec.smartme.AppRule.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,10 +122,6 @@ public class MachineJobsTest {
 
     private static String latestDialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message)).getText().toString();
-    }
-
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Pairs the default machine from Home's bar icon: scan, tap the row, handshake. */
@@ -240,7 +236,7 @@ public class MachineJobsTest {
         machine.setInRange(false);
         AppRule.pass(100);
         click(screen, R.id.btnView_cooking, 1);
-        assertEquals(main.getString(R.string.ble_not_connected), latestToast());
+        assertEquals(main.getString(R.string.ble_not_connected), toast());
     }
 
     @Test
@@ -391,7 +387,7 @@ public class MachineJobsTest {
         AppRule.pass(30);
         assertEquals(3, machine.getWorkState());
         assertEquals(10, machine.getSpeed());
-        assertEquals(turbo.getString(R.string.turbo_sent), latestToast());
+        assertEquals(turbo.getString(R.string.turbo_sent), toast());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +63,8 @@ import java.util.List;
 
 import standin.machine.Machine;
 
+import static com.quadatec.smartme.AppRule.textsOf;
+import static com.quadatec.smartme.AppRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,10 +95,6 @@ public class MeJobsTest {
         return open(main, expected);
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -116,20 +112,6 @@ public class MeJobsTest {
         shadowOf(from).getNextStartedActivityForResult();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return AppRule.launch(expected, intent);
-    }
-
-    /** The texts of the views with this id under root, in layout order. */
-    private static List<String> textsOf(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root.getId() == id && root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(textsOf(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
     }
 
     private static void typeInDialog(String text) {

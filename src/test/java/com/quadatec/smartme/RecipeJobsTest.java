@@ -51,6 +51,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.quadatec.smartme.AppRule.text;
+import static com.quadatec.smartme.AppRule.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,20 +112,6 @@ public class RecipeJobsTest {
     static void click(Object screen, int id) {
         (screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id)).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Texts of all views with this id under root, visible or not (e.g. rows added by code). */
-    static List<String> textsOf(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root.getId() == id && root instanceof TextView) out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(textsOf(((ViewGroup) root).getChildAt(i), id));
-        }
-        return out;
     }
 
     static void swipeDown(SwipeRefreshLayout layout) throws Exception {
