@@ -152,6 +152,8 @@ public class MachineJobsTest {
     @Test
     public void pairingFindsTheMachineAndSavesIt() throws Exception {
         MainActivity main = login();
+        assertEquals(R.drawable.ble_disconnected, icon(fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class)
+                .getView().findViewById(R.id.bar_leftImage)));
         PairingBTActivity pairing = pair(main);
         assertTrue(machine.isPaired());
         assertTrue(SC400BleManager.getInstance().getConnectStatus());
@@ -340,6 +342,7 @@ public class MachineJobsTest {
         click(screen.findViewById(R.id.img_steelyard));
         ScaleActivity scale = AppRule.follow(main, ScaleActivity.class);
         AppRule.pass(200);
+        assertEquals(Math.round(48 * scale.getResources().getDisplayMetrics().density), scale.findViewById(R.id.btnView_scale).getHeight());
         assertEquals("500 g", text(scale.getWindow().getDecorView(), R.id.tv_weight));
         click(scale.findViewById(R.id.btnView_scale));
         AppRule.pass(200);
