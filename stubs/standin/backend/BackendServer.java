@@ -2,6 +2,10 @@
  * Stand-in for the app's REST backend: a small HTTP server on 127.0.0.1 that answers the endpoints
  * RetrofitAPI calls (/<lang>/api/v1/...), serves stored images at /<lang>/files/<name> (also as
  * /<lang>/files/<id>/<name>, the form it hands out) and legal pages at /<lang>/legal/<type>.html.
+ * It also answers the two other hosts the app names: the privacy page at
+ * /<lang>/quadatec/content/privacy/ (system property site.url) and country flags, one plain colour
+ * per country, at /images/brand/countries/<code>.png and /images/common/countries/24x24/<code>.png
+ * (system property flags.url).
  * Accounts, sessions, serial numbers, recipes, ratings, downloads and uploaded images live in
  * memory; lookup lists, starting users and starting recipes come from /standin/backend/data.json
  * on the classpath. Point the app at it with the system
@@ -157,7 +161,8 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Backend stand-in at " + backend.url() + " (run the app with -Dbackend.url=" + backend.url() + ")");
+        System.out.println("Backend stand-in at " + backend.url() + " (run the app with -Dbackend.url=" + backend.url()
+                + " -Dsite.url=" + backend.url() + " -Dflags.url=" + backend.url() + ")");
     }
 
     // ---------------------------------------------------------------- seed data
@@ -258,11 +263,11 @@ public class BackendServer {
         }
     }
 
-    /** An 8x8 PNG of one colour. */
+    /** A 120x120 PNG of one colour, large enough to show where the app lays pictures out. */
     private static byte[] solidPng(int rgb) throws IOException {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 8; y++) {
-            for (int x = 0; x < 8; x++) {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 120; x++) {
                 image.setRGB(x, y, rgb);
             }
         }
@@ -285,6 +290,12 @@ public class BackendServer {
                 }
             } else if (q.path.startsWith("legal/") && q.path.endsWith(".html") && q.method.equals("GET")) {
                 legal(q);
+            } else if (q.path.equals("quadatec/content/privacy/") && q.method.equals("GET")) {
+                q.path = "legal/1.html";
+                legal(q);
+            } else if (q.lang.equals("images") && q.path.matches("(brand/countries|common/countries/24x24)/[^/]+\\.png") && q.method.equals("GET")) {
+                String code = q.path.substring(q.path.lastIndexOf('/') + 1, q.path.length() - 4);
+                send(ex, 200, "image/png", solidPng(new java.util.Random(code.hashCode()).nextInt(0x1000000)));
             } else if (q.path.startsWith("api/v1/")) {
                 api(q);
             } else {
@@ -1172,8 +1183,12 @@ public class BackendServer {
             r.ownerId = q.user.id;
             r.free = true;
             r.stamp = today();
+            // a serial's first five digits are its machine's article number
+            String serial = f.get("recipes[serial]");
             for (Map.Entry<String, JsonElement> a : data.getAsJsonObject("articles").entrySet()) {
-                r.compatible.add(a.getKey());
+                if (serial == null || serial.startsWith(a.getKey())) {
+                    r.compatible.add(a.getKey());
+                }
             }
             recipes.put(r.id, r);
         }

@@ -47,6 +47,9 @@ public class AppRule extends ExternalResource {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("backend.url", backend.url());
+            // the privacy page's and the flags' hosts are the stand-in too
+            System.setProperty("site.url", backend.url());
+            System.setProperty("flags.url", backend.url());
         } else {
             if (!backendStopped) {
                 backend.stop();

@@ -155,6 +155,8 @@ public class CookbookJobsTest {
         List<String> texts = AppRule.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Pumpkin", "Onion", "Serve warm", "140 kcal",
                 "00:02:30", "100℃", "Cook the pumpkin", "Blend and serve")));
+        // made for the chosen serial's machine only
+        assertEquals("SC400 Kitchen Machine", text(detail, R.id.tv_recipeDetailSuitableFor));
     }
 
     @Test

@@ -277,10 +277,14 @@ public class MeJobsTest {
     @Test
     public void legalShowsThePrivacyPageAndUpdateOpens() throws Exception {
         logIn();
+        assertEquals(main.getString(R.string.version) + "1.0", AppRule.text(main, R.id.tv_version));
         LegalActivity legal = meRow(R.id.rl_myLegal, LegalActivity.class);
         ViewGroup frame = legal.findViewById(R.id.web_frame);
         String url = shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/" + legal.getResources().getConfiguration().locale.getLanguage() + "/quadatec/content/privacy/"));
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Privacy policy"));
+        }
 
         click(legal, R.id.bar_leftImage);
         CheckForUpdateActivity update = meRow(R.id.rl_myCheckForUpdate, CheckForUpdateActivity.class);

@@ -337,8 +337,12 @@ public class RecipeJobsTest {
         View root = detail.getWindow().getDecorView();
         assertEquals("Pumpkin soup", text(detail, R.id.tv_recipeDetailRecipeName));
         assertEquals("chef", text(detail, R.id.tv_recipeDetailUserName));
-        ViewPager banner = (ViewPager) ((ViewGroup) detail.findViewById(R.id.cb_recipeDetailBanner)).getChildAt(0);
-        assertEquals(1, banner.getAdapter().getCount());
+        // the banner shows the main picture and the other one, at a size that shows; the owner's flag is served
+        List<?> pictures = (List<?>) field(detail.findViewById(R.id.cb_recipeDetailBanner), "datas");
+        assertEquals(2, pictures.size());
+        assertTrue(pictures.get(0).toString().endsWith("/recipe_soup.png"));
+        assertEquals(120, javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(fileBytes(pictures.get(0).toString()))).getWidth());
+        assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(fileBytes(CommonUtils.getCountryFlagPngURL("IT")))));
         assertEquals(Arrays.asList("Pumpkin", "Onion", "Ginger", "Vegetable stock", "Olive oil"), textsOf(root, R.id.tv_recipeIngredientsItem2));
         assertEquals(Arrays.asList("800g", "1pcs", "20g", "600ml", "2tbsp"), textsOf(root, R.id.tv_recipeIngredientsItem1));
         assertEquals(Arrays.asList("00:00:10", "00:03:00", "00:20:00", "00:01:00"), textsOf(root, R.id.tv_machineStepItemTime));

@@ -408,7 +408,7 @@ public class CommonUtils {
      * @return
      */
     public static String getCountryFlagPngURL(String country_code) {
-        return "http://www.recipes-vendor.example/images/brand/countries/" + country_code + ".png";
+        return System.getProperty("flags.url", "http://www.recipes-vendor.example/") + "images/brand/countries/" + country_code + ".png";
     }
 
 
@@ -419,7 +419,7 @@ public class CommonUtils {
      * @return
      */
     public static String getLocationCountryPngURL(String country_code) {
-        return "http://www.recipes-vendor.example/images/common/countries/24x24/" + country_code + ".png";
+        return System.getProperty("flags.url", "http://www.recipes-vendor.example/") + "images/common/countries/24x24/" + country_code + ".png";
     }
 
     /**
