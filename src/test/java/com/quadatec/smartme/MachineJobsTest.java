@@ -41,6 +41,7 @@ import com.quadatec.smartme.view.activity.ScaleCalibrationActivity;
 import com.quadatec.smartme.view.activity.TemperatureActivity;
 import com.quadatec.smartme.view.activity.TurboActivity;
 import com.quadatec.smartme.view.activity.WarningActivity;
+import com.quadatec.smartme.view.base.BaseAppManager;
 import com.quadatec.smartme.view.fragment.ManualCookingFragment;
 import com.quadatec.smartme.view.fragment.MeFragment;
 
@@ -64,6 +65,7 @@ import standin.machine.Machine;
 import static com.quadatec.smartme.AppRule.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +179,23 @@ public class MachineJobsTest {
         assertTrue(machine.isPaired());
         assertEquals(R.drawable.ble_connected, icon(fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class)
                 .getView().findViewById(R.id.bar_leftImage)));
+        // a fresh start with no network: the offline Home reconnects the machine the app stored
+        machine.setInRange(false);
+        AppRule.pass(100);
+        machine.setInRange(true);
+        BaseAppManager.getInstance().finishAllActivity();
+        application.setUserBleDevices(null);
+        application.setLastConnectDevice(null);
+        AppRule.stopBackend();
+        LoginActivity login = AppRule.launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("demo1234");
+        login.findViewById(R.id.btnView_login).performClick();
+        AppRule.waitFor("offline dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok).performClick();
+        AppRule.follow(login, MainActivity.class);
+        AppRule.pass(10_000);
+        assertTrue(SC400BleManager.getInstance().getConnectStatus());
     }
 
     /** A new user's way to the cooking tab: pair, open the tab, agree to the warnings its first start shows. */
@@ -391,6 +410,14 @@ public class MachineJobsTest {
         assertEquals(3, machine.getWorkState());
         assertEquals(10, machine.getSpeed());
         assertEquals(turbo.getString(R.string.turbo_sent), toast());
+        // with the lid open the machine refuses, and the screen says only that the command went out
+        machine.setLidOpen(true);
+        AppRule.pass(3_000);
+        turbo.findViewById(R.id.btnView_turbo).performClick();
+        AppRule.pass(30);
+        assertEquals(0, machine.getWorkState());
+        assertEquals(turbo.getString(R.string.lid_is_open), latestDialogMessage());
+        assertFalse(toast().contains("started"));
     }
 
     @Test

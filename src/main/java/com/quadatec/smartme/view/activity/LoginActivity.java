@@ -225,6 +225,8 @@ public class LoginActivity extends BaseActivity<ILoginModel, ILoginView, LoginPr
 
                     boolean warningAgree = SharedPreferencesUtil.getInstance().getUserWarningAgree(userId);
                     ((Application) getApplicationContext()).setWarningAgree(warningAgree);
+                    ((Application) getApplicationContext()).setUserBleDevices(SharedPreferencesUtil.getInstance().getBleDevices(userId));
+                    ((Application) getApplicationContext()).setLastConnectDevice(SharedPreferencesUtil.getInstance().getBleDevice(userId));
 
 
                     Intent intent = new Intent(this, MainActivity.class);
