@@ -134,11 +134,7 @@ public class AccountJobsTest {
         assertEquals("demo", ((EditText) login.findViewById(R.id.edt_loginUser)).getText().toString());
         type(login, R.id.edt_loginPassword, "demo1234");
         click(login.findViewById(R.id.btnView_login));
-        AppRule.waitFor("offline dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok) != null);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok));
-
-        MainActivity main = AppRule.follow(login, MainActivity.class);
+        MainActivity main = AppRule.confirmOffline(login);
         assertEquals("com.redbee.sc400.action.ACTION_MODEL_OFFLINE", main.getIntentAction());
         assertTrue(shows(main, OfflineRecipeFragment.class));
         assertEquals("demo", ((Application) main.getApplication()).getUser_2().getLogin());

@@ -16,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,15 @@ public class AppRule extends ExternalResource {
         ((EditText) login.findViewById(R.id.edt_loginPassword)).setText(password);
         login.findViewById(R.id.btnView_login).performClick();
         waitFor("login", () -> started(login));
+        return follow(login, MainActivity.class);
+    }
+
+    /** Confirms the offline dialog that a login with no network shows, and opens the main screen it starts. */
+    public static MainActivity confirmOffline(LoginActivity login) throws Exception {
+        waitFor("offline dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok) != null);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok).performClick();
         return follow(login, MainActivity.class);
     }
 

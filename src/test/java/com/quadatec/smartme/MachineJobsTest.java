@@ -122,6 +122,11 @@ public class MachineJobsTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
+    /** The icon on the left of Home's bar, where the machine's connection shows. */
+    private static int homeBarIcon(MainActivity main) {
+        return icon(fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class).getView().findViewById(R.id.bar_leftImage));
+    }
+
     private static String latestDialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_message)).getText().toString();
     }
@@ -154,16 +159,14 @@ public class MachineJobsTest {
     @Test
     public void pairingFindsTheMachineAndSavesIt() throws Exception {
         MainActivity main = login();
-        assertEquals(R.drawable.ble_disconnected, icon(fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class)
-                .getView().findViewById(R.id.bar_leftImage)));
+        assertEquals(R.drawable.ble_disconnected, homeBarIcon(main));
         PairingBTActivity pairing = pair(main);
         assertTrue(machine.isPaired());
         assertTrue(SC400BleManager.getInstance().getConnectStatus());
         assertTrue(AppRule.texts(pairing).contains(pairing.getString(R.string.device_name, Machine.DEFAULT_NAME)));
         assertEquals(Machine.DEFAULT_MAC, application.getLastConnectDevice().getMac());
         assertEquals(Machine.DEFAULT_MAC, application.getUserBleDevices().get(0).getMac());
-        assertEquals(R.drawable.ble_connected, icon(fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class)
-                .getView().findViewById(R.id.bar_leftImage)));
+        assertEquals(R.drawable.ble_connected, homeBarIcon(main));
     }
 
     @Test
@@ -177,8 +180,7 @@ public class MachineJobsTest {
         MainActivity main = login();
         AppRule.pass(10_000);
         assertTrue(machine.isPaired());
-        assertEquals(R.drawable.ble_connected, icon(fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class)
-                .getView().findViewById(R.id.bar_leftImage)));
+        assertEquals(R.drawable.ble_connected, homeBarIcon(main));
         // a fresh start with no network: the offline Home reconnects the machine the app stored
         machine.setInRange(false);
         AppRule.pass(100);
@@ -190,10 +192,7 @@ public class MachineJobsTest {
         LoginActivity login = AppRule.launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.edt_loginPassword)).setText("demo1234");
         login.findViewById(R.id.btnView_login).performClick();
-        AppRule.waitFor("offline dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bv_common_dialog_ok).performClick();
-        AppRule.follow(login, MainActivity.class);
+        AppRule.confirmOffline(login);
         AppRule.pass(10_000);
         assertTrue(SC400BleManager.getInstance().getConnectStatus());
     }
