@@ -718,15 +718,17 @@ public class CommonUtils {
                 Log.d("UnZipFolder","path name 1111111111 :"+szName);
 
                 szName = szName.substring(0, szName.length() - 1);
+                // path stays the top folder; the files below it add their own subfolders
+                int slash = szName.indexOf("/");
 
                 if (fileDirectoryTheDirectoryThatYouArePresetted.equals("")) {
-                    path = newPathTargetDir + File.separator + szName;
+                    path = newPathTargetDir + File.separator + (slash < 0 ? szName : szName.substring(0, slash));
                 } else {
                     path = newPathTargetDir + File.separator + fileDirectoryTheDirectoryThatYouArePresetted;
                 }
                 Log.d("UnZipFolder","path url :"+path);
 
-                File folder = new File(path);
+                File folder = new File(slash < 0 ? path : path + szName.substring(slash));
                 ensureInsideDir(targetDir, folder);
                 folder.mkdirs();
             } else {

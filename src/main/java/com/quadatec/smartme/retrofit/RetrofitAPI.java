@@ -23,7 +23,7 @@ import retrofit2.http.Url;
 
 public interface RetrofitAPI {
     String test_auth = null;
-    String BASE_URL = System.getProperty("backend.url", "http://www.appserver.example/") + CommonUtils.getCurrentLanguage(BaseAppManager.getInstance().getCurrentActivity()) + "/";
+    String BASE_URL = System.getProperty("backend.url", "https://www.appserver.example/") + CommonUtils.getCurrentLanguage(BaseAppManager.getInstance().getCurrentActivity()) + "/";
     @FormUrlEncoded
     @POST("api/v1/signin.json")
     Call<BaseResponse> login(@Field("login") String account, @Field("password") String passWord);

@@ -89,10 +89,10 @@ public class LegalActivity extends BaseActivity implements View.OnClickListener{
             case "pt":
             case "de":
             case "ru":
-                privacy_url=System.getProperty("site.url", "http://www.vendor-site.example/")+ CommonUtils.getCurrentLanguage(BaseAppManager.getInstance().getCurrentActivity())+"/quadatec/content/privacy/";
+                privacy_url=System.getProperty("site.url", "https://www.vendor-site.example/")+ CommonUtils.getCurrentLanguage(BaseAppManager.getInstance().getCurrentActivity())+"/quadatec/content/privacy/";
                 break;
             default:
-                privacy_url=System.getProperty("site.url", "http://www.vendor-site.example/")+"en/quadatec/content/privacy/";
+                privacy_url=System.getProperty("site.url", "https://www.vendor-site.example/")+"en/quadatec/content/privacy/";
                 break;
 
         }
