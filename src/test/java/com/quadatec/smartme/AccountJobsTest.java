@@ -350,4 +350,20 @@ public class AccountJobsTest {
         AppRule.waitFor("reset answer", () -> "No account is registered with this email address".equals(toast()));
         assertNull(shadowOf(forget).peekNextStartedActivity());
     }
+
+    @Test
+    public void answersWithoutBodyShowAFailure() throws Exception {
+        LoginActivity login = start();
+        AppRule.serveNullBodies();
+        assertNull(pressLogin(login, "demo", "demo1234", false));
+        assertNotNull(toast());
+        assertFalse(login.isFinishing());
+
+        click(login.findViewById(R.id.tv_forgotPassword));
+        ForgetPasswordActivity forget = AppRule.follow(login, ForgetPasswordActivity.class);
+        type(forget, R.id.edt_forgetPassword, "demo@example.com");
+        click(forget.findViewById(R.id.btnView_forgetPassword));
+        AppRule.waitFor("reset answer", () -> forget.getString(R.string.system_error).equals(toast()));
+        assertNull(shadowOf(forget).peekNextStartedActivity());
+    }
 }

@@ -11,16 +11,24 @@ import android.widget.TextView;
 import com.quadatec.smartme.view.activity.LoginActivity;
 import com.quadatec.smartme.view.activity.MainActivity;
 import com.quadatec.smartme.view.base.BaseAppManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +48,7 @@ import static org.junit.Assert.fail;
 public class AppRule extends ExternalResource {
     private static BackendServer backend;
     private static boolean backendStopped;
+    private static HttpServer nullBackend;
     private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Override
@@ -52,6 +61,10 @@ public class AppRule extends ExternalResource {
             System.setProperty("site.url", backend.url());
             System.setProperty("flags.url", backend.url());
         } else {
+            if (nullBackend != null) {
+                nullBackend.stop(0);
+                nullBackend = null;
+            }
             if (!backendStopped) {
                 backend.stop();
             }
@@ -227,6 +240,36 @@ public class AppRule extends ExternalResource {
     public static void stopBackend() {
         backend.stop();
         backendStopped = true;
+    }
+
+    /**
+     * Takes the backend away and answers every request at its address with HTTP 200 and the JSON
+     * body null, which the app reads as no body; the next test finds the backend again.
+     */
+    public static void serveNullBodies() throws IOException {
+        stopBackend();
+        nullBackend = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
+                URI.create(System.getProperty("backend.url")).getPort()), 0);
+        nullBackend.createContext("/", exchange -> {
+            byte[] body = "null".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        nullBackend.start();
+    }
+
+    /** Runs the main looper until the app has no request left unanswered and has handled every answer. */
+    public static void waitForAnswers() throws Exception {
+        Field field = com.quadatec.smartme.retrofit.RetrofitHelper.class.getDeclaredField("mRetrofit");
+        field.setAccessible(true);
+        Object helper = com.quadatec.smartme.retrofit.RetrofitHelper.getInstance(RuntimeEnvironment.getApplication(),
+                com.quadatec.smartme.retrofit.RetrofitAPI.BASE_URL);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) field.get(helper)).callFactory()).dispatcher();
+        waitFor("answers", () -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The app's Bluetooth link as a new process has it: not connected, no listeners (SC400BleManager is a singleton). */

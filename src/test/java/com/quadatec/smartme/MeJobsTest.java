@@ -26,6 +26,8 @@ import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.common.SharedPreferencesUtil;
 import com.quadatec.smartme.entity.MySiteEntity;
 import com.quadatec.smartme.entity.UserSerials;
+import com.quadatec.smartme.retrofit.RetrofitAPI;
+import com.quadatec.smartme.retrofit.RetrofitHelper;
 import com.quadatec.smartme.view.activity.CheckForUpdateActivity;
 import com.quadatec.smartme.view.activity.LegalActivity;
 import com.quadatec.smartme.view.activity.MainActivity;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -366,6 +369,30 @@ public class MeJobsTest {
         assertFalse(CommonUtils.haveSC400SerialNumber(null));
         assertFalse(CommonUtils.haveSC400SerialNumber(Collections.singletonList(serial("0809512345"))));
         assertTrue(CommonUtils.haveSC400SerialNumber(Arrays.asList(serial("0809512345"), serial("0708512345"))));
+    }
+
+    @Test
+    public void answersWithoutBodyOrDataShowAFailure() throws Exception {
+        logIn();
+        MyQuadaTecActivity machines = meRow(R.id.rl_myQuadatec, MyQuadaTecActivity.class);
+        ((EditText) machines.findViewById(R.id.edt_mysupercookSN)).setText("0709512345");
+        // the session has ended on the server, whose refusal carries no data
+        RetrofitHelper.getInstance(main, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class).logout().execute();
+        click(machines, R.id.img_sn_save);
+        AppRule.waitFor("refusal", () -> "Access forbidden".equals(toast()));
+
+        AppRule.serveNullBodies();
+        ShadowToast.reset();
+        click(machines, R.id.img_sn_save);
+        AppRule.waitFor("add answer", () -> machines.getString(R.string.system_error).equals(toast()));
+        assertTrue(textsOf(machines.findViewById(R.id.rv_my_serial_number), R.id.tv_my_sn_item_sn).isEmpty());
+
+        WarningActivity warning = meRow(R.id.rl_myWarning, WarningActivity.class);
+        ShadowToast.reset();
+        ((EditText) warning.findViewById(R.id.ev_warningQuestion)).setText("lid");
+        click(warning, R.id.btnView_warningSend);
+        AppRule.waitFor("questions answer", () -> warning.getString(R.string.system_error).equals(toast()));
+        assertFalse(AppRule.started(warning));
     }
 
     private static UserSerials serial(String number) {

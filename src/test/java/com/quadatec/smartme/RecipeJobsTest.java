@@ -260,6 +260,20 @@ public class RecipeJobsTest {
     }
 
     @Test
+    public void homeShowsAFailureForAnswersWithoutBody() throws Exception {
+        MainActivity main = AppRule.logIn("demo", "demo1234");
+        AppRule.waitForAnswers();
+        AppRule.serveNullBodies();
+        // the home again (authors, machines and the rows' recipes), as after a fresh start
+        MainActivity again = AppRule.launch(MainActivity.class, main.getIntent());
+        AppRule.waitForAnswers();
+        assertEquals(again.getString(R.string.failed_to_query_the_recipe), AppRule.toast());
+        LinearLayout rows = again.findViewById(R.id.ll_homeBottomView);
+        assertEquals(3, rows.getChildCount());
+        assertTrue(labels(rowList(rows, 0)).isEmpty());
+    }
+
+    @Test
     public void job22_searchFiltersShowCountsThenList() throws Exception {
         MainActivity main = AppRule.logIn("demo", "demo1234");
         click(main, R.id.bar_rightImage);

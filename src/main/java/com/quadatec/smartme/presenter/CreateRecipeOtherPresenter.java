@@ -48,9 +48,7 @@ public class CreateRecipeOtherPresenter extends BasePresenter<ICreateRecipeOther
                         }
                     } else {
                         if(null != getView()) {
-                            // This branch also runs when the body is null, and calling getDebug()
-                            // then throws instead of reporting a failure.
-                            getView().getToolsFailed(baseResponse.getDebug());
+                            getView().getToolsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -92,8 +90,8 @@ public class CreateRecipeOtherPresenter extends BasePresenter<ICreateRecipeOther
                         if(null != getView()) {
                             // A tag failure is both reported to the view and shown as a toast with
                             // the same debug text.
-                            getView().getTagsFailed(baseResponse.getDebug());
-                            getView().showToast(baseResponse.getDebug());
+                            getView().getTagsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

@@ -53,7 +53,7 @@ public class CreateRecipePresenter extends BasePresenter<ICreateRecipeModel, ICr
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getUnitFailed(baseResponse.getDebug());
+                            getView().getUnitFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -83,9 +83,7 @@ public class CreateRecipePresenter extends BasePresenter<ICreateRecipeModel, ICr
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.code() == 200) {
                     BaseResponse baseResponse = response.body();
-                    // The body is logged before the null check, so a 200 response with an empty
-                    // body throws here and the null guard below never takes effect.
-                    Log.e("createRecipe", "baseResponse : " + baseResponse.toString());
+                    Log.e("createRecipe", "baseResponse : " + baseResponse);
                     if(null != baseResponse && baseResponse.getStatus() == 0) {
                         if(null != getView()) {
                             getView().createRecipeSuccess(CommonUtils.getRecipeDetailEntityFromData(baseResponse.getData()));
@@ -131,8 +129,7 @@ public class CreateRecipePresenter extends BasePresenter<ICreateRecipeModel, ICr
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.code() == 200) {
                     BaseResponse baseResponse = response.body();
-                    // As in createRecipe, logging dereferences the body before its null check.
-                    Log.d(TAG, "addRecipeImage success: " + baseResponse.toString());
+                    Log.d(TAG, "addRecipeImage success: " + baseResponse);
                     if(null != baseResponse && baseResponse.getStatus() == 0) {
                         if(null != getView()) {
                             // Success carries no payload; the view only learns that the upload
@@ -140,9 +137,9 @@ public class CreateRecipePresenter extends BasePresenter<ICreateRecipeModel, ICr
                             getView().addImageSuccess();
                         }
                     } else {
-                        Log.d(TAG, "addRecipeImage failed: " + baseResponse.toString());
+                        Log.d(TAG, "addRecipeImage failed: " + baseResponse);
                         if(null != getView()) {
-                            getView().addImageFailed(baseResponse.getDebug());
+                            getView().addImageFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

@@ -58,8 +58,7 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.code() == 200) {
                     BaseResponse baseResponse = response.body();
-                    // The body is logged before the null check, so an empty 200 body throws here.
-                    Log.e("modifyRecipe", "baseResponse : " + baseResponse.toString());
+                    Log.e("modifyRecipe", "baseResponse : " + baseResponse);
                     if(null != baseResponse && baseResponse.getStatus() == 0) {
                         if(null != getView()) {
                             getView().editRecipeSuccess(
@@ -117,9 +116,7 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            // When the body is null this getDebug() call throws instead of
-                            // reporting a failure.
-                            getView().getRecipeDetailFailed(baseResponse.getDebug());
+                            getView().getRecipeDetailFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -150,9 +147,8 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(response.code() == 200) {
                     BaseResponse baseResponse = response.body();
-                    // The log tag matches createRecipe's because both use the same endpoint; this
-                    // call also dereferences the body before its null check.
-                    Log.e("createRecipe", "baseResponse : " + baseResponse.toString());
+                    // The log tag matches createRecipe's because both use the same endpoint.
+                    Log.e("createRecipe", "baseResponse : " + baseResponse);
                     if(null != baseResponse && baseResponse.getStatus() == 0) {
                         if(null != getView()) {
                             getView().convertRecipeSuccess(CommonUtils.getRecipeDetailEntityFromData(baseResponse.getData()));
@@ -205,7 +201,7 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getGroupsFailed(baseResponse.getDebug());
+                            getView().getGroupsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -244,7 +240,7 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getUnitFailed(baseResponse.getDebug());
+                            getView().getUnitFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -280,10 +276,10 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getTagsFailed(baseResponse.getDebug());
+                            getView().getTagsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                             // As on the create screen, a tag failure is reported and also shown as
                             // a toast.
-                            getView().showToast(baseResponse.getDebug());
+                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

@@ -31,9 +31,9 @@ public class ForgetPasswordPresenter extends BasePresenter<IForgetPasswordModel,
                             getView().forgetPasswordSuccess(baseResponse.getDebug());
                         }
                     } else {
-                        Log.d(TAG, "forgetPasswordFailed: " + baseResponse.toString());
+                        Log.d(TAG, "forgetPasswordFailed: " + baseResponse);
                         if (getView() != null) {
-                            getView().forgetPasswordFailed(baseResponse.getDebug());
+                            getView().forgetPasswordFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

@@ -63,7 +63,7 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                 if (response.code() == 200) {
                     BaseResponse baseResponse = response.body();
                     Log.d(TAG,"Filter: " + filter.toString());
-                    Log.d(TAG,"baseResponse: " + baseResponse.toString());
+                    Log.d(TAG,"baseResponse: " + baseResponse);
                     if (baseResponse != null && baseResponse.getStatus() == 0) {
                         Gson gson = new Gson();
                         JsonObject data = CommonUtils.beanToJsonObject(baseResponse.getData());
@@ -82,14 +82,14 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                             getView().queryRecipeSuccess(count,recipeView);
                         }
                     } else {
-                        Log.d(TAG,"baseResponse: " + baseResponse.toString());
-                        if (baseResponse.getDebug() != null && baseResponse.getDebug().contains("Access forbidden")) {
+                        Log.d(TAG,"baseResponse: " + baseResponse);
+                        if (baseResponse != null && baseResponse.getDebug() != null && baseResponse.getDebug().contains("Access forbidden")) {
                             if (getView() != null) {
                                 getView().showAccessForbidden();
                             }
                         } else {
                             if (getView() != null) {
-                                getView().queryRecipeFailed(baseResponse.getDebug(),recipeView);
+                                getView().queryRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error),recipeView);
                             }
                         }
                     }
@@ -127,7 +127,7 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getAuthorFailed(baseResponse.getDebug());
+                            getView().getAuthorFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -216,7 +216,7 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getUserSnFailed(baseResponse.getDebug());
+                            getView().getUserSnFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

@@ -32,7 +32,7 @@ public class LoginPresenter extends BasePresenter<ILoginModel, ILoginView> {
                 Gson gson = new Gson();
                 if (response.code() == 200) {
                     BaseResponse baseResponse = response.body();
-                    Log.d(TAG, "Login base response: " + baseResponse.toString());
+                    Log.d(TAG, "Login base response: " + baseResponse);
                     if (baseResponse != null && baseResponse.getStatus() == 0) {
                         //登录成功
                         getView().loginSuccess();

@@ -28,7 +28,7 @@ public class MePresenter extends BasePresenter<IMeModel, IMeView> implements IBl
                         }
                     } else {
                         if (getView() != null) {
-                            getView().logoutFailed(baseResponse.getDebug());
+                            getView().logoutFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

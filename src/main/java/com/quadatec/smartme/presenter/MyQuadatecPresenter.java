@@ -57,7 +57,7 @@ public class MyQuadatecPresenter extends BasePresenter<IMyQuadatecModel, IMyQuad
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getUserSnFailed(baseResponse.getDebug());
+                            getView().getUserSnFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -92,9 +92,13 @@ public class MyQuadatecPresenter extends BasePresenter<IMyQuadatecModel, IMyQuad
                             }
                         }
                     } else {
-                        Log.d(TAG, "Add user serial number failed: " + baseResponse.toString());
+                        Log.d(TAG, "Add user serial number failed: " + baseResponse);
                         if (getView() != null) {
-                            getView().addUserSnFailed(baseResponse.getData().toString().replace("[", "").replace("]", ""));
+                            if (baseResponse != null && baseResponse.getData() != null) {
+                                getView().addUserSnFailed(baseResponse.getData().toString().replace("[", "").replace("]", ""));
+                            } else {
+                                getView().addUserSnFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            }
                         }
                     }
                 } else {

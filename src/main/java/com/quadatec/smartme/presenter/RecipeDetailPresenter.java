@@ -387,7 +387,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                             getView().getRecipeDetailSuccess(recipeDetailEntity);
                     } else {
                         if (getView() != null)
-                            getView().getRecipeDetailFailed(baseResponse.getDebug());
+                            getView().getRecipeDetailFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                     }
                 } else {
                     if (getView() != null)
@@ -431,7 +431,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                             getView().deleteRecipeSuccess();
                     } else {
                         if (getView() != null)
-                            getView().deleteRecipeFailed(baseResponse.getDebug());
+                            getView().deleteRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                     }
                 } else {
                     if (getView() != null)
@@ -469,7 +469,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                             getView().getRecipeByCreatorSuccess(entityList);
                     } else {
                         if (getView() != null)
-                            getView().getRecipeByCreatorFailed(baseResponse.getDebug());
+                            getView().getRecipeByCreatorFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                     }
                 } else {
                     if (getView() != null)
@@ -500,7 +500,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                             getView().addRecipeRateSuccess();
                     } else {
                         if (getView() != null)
-                            getView().addRecipeRateFailed(baseResponse.getDebug());
+                            getView().addRecipeRateFailed(baseResponse != null ? baseResponse.getDebug() : "" + response.code());
                     }
                 } else {
                     if (getView() != null)
@@ -714,7 +714,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                         }
                     } else {
                         if (getView() != null)
-                            getView().getRecipeByCreatorFailed(baseResponse.getDebug());
+                            getView().getRecipeByCreatorFailed(baseResponse != null ? baseResponse.getDebug() : "" + response.code());
                     }
                 } else {
                     if (getView() != null)

@@ -65,12 +65,10 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                             getView().getCountrySuccess(data);
                         }
                     } else {
-                        // This branch is also reached when the body is null, and then toString()
-                        // throws before any failure is shown.
-                        Log.d(TAG, "get country failed: " + baseResponse.toString());
+                        Log.d(TAG, "get country failed: " + baseResponse);
                         if (getView() != null) {
-                            getView().getCountryFailed(baseResponse.getDebug());
-                            getView().showToast(baseResponse.getDebug());
+                            getView().getCountryFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -106,9 +104,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response.code() == 200) {
                     BaseResponse baseResponse = response.body();
-                    // The body is logged before the null check, so a null body throws here rather
-                    // than reaching the failure branch.
-                    Log.d(TAG, "register success: " + baseResponse.toString());
+                    Log.d(TAG, "register success: " + baseResponse);
                     if (baseResponse != null && baseResponse.getStatus() == 0) {//成功返回
                         Gson gson = new Gson();
                         // On success the parsed user is stored on the Application so other screens
@@ -119,17 +115,18 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                             getView().registerSuccess();
                         }
                     } else {
-                        Log.d(TAG, "register failed: " + baseResponse.toString());
+                        Log.d(TAG, "register failed: " + baseResponse);
                         if (getView() != null) {
                             // When the server returns data with a failure status, the list
                             // brackets are stripped so, for example, "[Email exists]" becomes
-                            // "Email exists"; otherwise the debug text is shown.
-                            if(baseResponse.getData() != null){
+                            // "Email exists"; otherwise the debug text, or for no body the system
+                            // error, is shown.
+                            if(baseResponse != null && baseResponse.getData() != null){
                                 getView().registerFailed(baseResponse.getData().toString().replace("[","").replace("]",""));
                             }else {
-                                getView().registerFailed(baseResponse.getDebug());
+                                getView().registerFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                             }
-                            Log.e("register", "registerFailed : "+baseResponse.getData());
+                            Log.e("register", "registerFailed : "+(baseResponse != null ? baseResponse.getData() : null));
                         }
                     }
                 } else {
@@ -177,9 +174,9 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                         }
                     }else{
                         if (getView() != null) {
-                            getView().updateUserProfileFailed(baseResponse.getDebug());
+                            getView().updateUserProfileFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
-                        Log.e("register", "uploadUserImage : "+baseResponse.toString());
+                        Log.e("register", "uploadUserImage : "+baseResponse);
                     }
                 }else{
                     if (getView() != null) {
@@ -220,7 +217,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getGenderFailed(baseResponse.getDebug());
+                            getView().getGenderFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -264,10 +261,10 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getUserInfoFailed(baseResponse.getDebug());
+                            getView().getUserInfoFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                             // The server debug message is passed to the failure callback and also
                             // shown as a toast.
-                            getView().showToast(baseResponse.getDebug());
+                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

@@ -56,8 +56,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            // A null body also ends up in this branch, and then getDebug() throws.
-                            getView().getGroupsFailed(baseResponse.getDebug());
+                            getView().getGroupsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -96,7 +95,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getCountryFailed(baseResponse.getDebug());
+                            getView().getCountryFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -141,7 +140,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getTagsFailed(baseResponse.getDebug());
+                            getView().getTagsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -183,7 +182,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getLanguagesFailed(baseResponse.getDebug());
+                            getView().getLanguagesFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -215,9 +214,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                 if (response.code() == 200) {
                     BaseResponse baseResponse = response.body();
                     Log.d("doQueryRecipe","return  result  ："+response.toString());
-                    // The body is dereferenced before the null check below, so a null body throws
-                    // here.
-                    Log.d("doQueryRecipe","return  result ："+response.body().toString());
+                    Log.d("doQueryRecipe","return  result ："+response.body());
                     if (baseResponse != null && baseResponse.getStatus() == 0) {
                         Gson gson = new Gson();
                         int count;
@@ -232,7 +229,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().queryRecipeFailed(baseResponse.getDebug());
+                            getView().queryRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {

@@ -45,9 +45,9 @@ public class WarningPresenter extends BasePresenter<IWarningModel, IWarningView>
                             getView().getArticlesSuccess(new ArrayList<ArticleEntity>(articleList.values()));
                         }
                     } else {
-                        Log.d(TAG, "getArticles failed: " + baseResponse.toString());
+                        Log.d(TAG, "getArticles failed: " + baseResponse);
                         if (getView() != null) {
-                            getView().getArticlesFailed(baseResponse.getDebug());
+                            getView().getArticlesFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
@@ -85,7 +85,7 @@ public class WarningPresenter extends BasePresenter<IWarningModel, IWarningView>
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getFaqsFailed(baseResponse.getDebug());
+                            getView().getFaqsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
                         }
                     }
                 } else {
