@@ -132,7 +132,12 @@ public class MachineJobsTest {
     }
 
     /** Pairs the default machine from Home's bar icon: scan, tap the row, handshake. */
-    private PairingBTActivity pair(MainActivity main) throws Exception {
+    static PairingBTActivity pair(MainActivity main) throws Exception {
+        return pair(main, false);
+    }
+
+    /** As pair, and when leave is set the person goes back from the screen before the connection answers. */
+    private static PairingBTActivity pair(MainActivity main, boolean leave) throws Exception {
         fragment(main, com.quadatec.smartme.view.fragment.HomeFragment.class).getView()
                 .findViewById(R.id.bar_leftImage).performClick();
         // the pairing screen's dot pulses forever, and Robolectric runs a view animation's frames
@@ -152,6 +157,10 @@ public class MachineJobsTest {
         View row = list.getChildAt(0);
         assertEquals(Machine.DEFAULT_NAME, ((TextView) row.findViewById(R.id.tv_scanBTName)).getText().toString());
         row.performClick();
+        if (leave) {
+            pairing.findViewById(R.id.bar_leftImage).performClick();
+            controller.pause().stop().destroy();
+        }
         AppRule.pass(200);
         return pairing;
     }
@@ -166,6 +175,19 @@ public class MachineJobsTest {
         assertTrue(AppRule.texts(pairing).contains(pairing.getString(R.string.device_name, Machine.DEFAULT_NAME)));
         assertEquals(Machine.DEFAULT_MAC, application.getLastConnectDevice().getMac());
         assertEquals(Machine.DEFAULT_MAC, application.getUserBleDevices().get(0).getMac());
+        assertEquals(R.drawable.ble_connected, homeBarIcon(main));
+    }
+
+    @Test
+    public void leavingPairingWhileConnectingKeepsTheAppRunning() throws Exception {
+        MainActivity main = login();
+        pair(main);
+        machine.setInRange(false);
+        AppRule.pass(100);
+        machine.setInRange(true);
+        PairingBTActivity pairing = pair(main, true);
+        assertTrue(pairing.isDestroyed());
+        assertTrue(machine.isPaired());
         assertEquals(R.drawable.ble_connected, homeBarIcon(main));
     }
 
@@ -294,6 +316,11 @@ public class MachineJobsTest {
 
         tapRow(list, 6, R.id.tv_functionItemName);
         shadowOf(main).receiveResult(request, shadowOf(presets).getResultCode(), shadowOf(presets).getResultIntent());
+        assertEquals("03", text(screen, R.id.edt_cookingTimeSecond));
+        // an idle machine's status report (the thermometer plugged in) neither advances nor starts the preset
+        machine.setNtcPlugged(true);
+        AppRule.pass(2_000);
+        assertEquals(0, machine.getWorkState());
         assertEquals("03", text(screen, R.id.edt_cookingTimeSecond));
         click(screen.findViewById(R.id.btnView_cooking));
         AppRule.pass(500);

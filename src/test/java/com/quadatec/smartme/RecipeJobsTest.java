@@ -4,9 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quadatec.smartme.ble.SC400BleManager;
 import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.common.SC400CodeList;
 import com.quadatec.smartme.entity.RecipeDetailEntity;
@@ -28,6 +33,7 @@ import com.quadatec.smartme.view.activity.MainActivity;
 import com.quadatec.smartme.view.activity.RecipeDetailActivity;
 import com.quadatec.smartme.view.activity.RecipeListActivity;
 import com.quadatec.smartme.view.activity.SearchRecipesActivity;
+import com.quadatec.smartme.view.activity.WarningActivity;
 import com.quadatec.smartme.view.homebottomview.HomeRecipeWrapView;
 
 import org.junit.Rule;
@@ -50,6 +56,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.machine.Machine;
 
 import static com.quadatec.smartme.AppRule.text;
 import static com.quadatec.smartme.AppRule.textsOf;
@@ -436,6 +444,65 @@ public class RecipeJobsTest {
         AppRule.waitFor("deleted", detail::isFinishing);
         assertFalse(dir.exists());
         assertEquals(1, status(call(session, "GET", "recipe.json?quadatec_recipe_id=" + id, null)));
+    }
+
+    @Test
+    public void job32_cookStepByStepKeepsEachStepsTime() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String session = cook();
+        // a machine step with speed only, then a heated one
+        String id = new JsonParser().parse(call(session, "POST", "recipe.json", form("recipes_lang[label]", "Lentil mash",
+                "recipes[quadatec_recipe_group_id]", "3", "recipes[language_id]", "105", "recipes[servings]", "2", "recipes[quick_publish]", "1",
+                "ingredients[0][amount]", "250", "ingredients[0][quadatec_measuring_unit_id]", "1", "ingredients[0][quadatec_ingredient]", "Lentils",
+                "recipe_steps[0][is_machine_step]", "1", "recipe_steps[0][speed]", "3", "recipe_steps[0][time]", "00:10",
+                "recipe_steps[1][is_machine_step]", "1", "recipe_steps[1][speed]", "1", "recipe_steps[1][temperature]", "100", "recipe_steps[1][time]", "03:00")))
+                .getAsJsonObject().getAsJsonObject("data").get("quadatec_recipe_id").getAsString();
+        String stepless = new JsonParser().parse(call(session, "POST", "recipe.json", form("recipes_lang[label]", "Lentils to go",
+                "recipes[quadatec_recipe_group_id]", "3", "recipes[language_id]", "105", "recipes[servings]", "2", "recipes[quick_publish]", "1")))
+                .getAsJsonObject().getAsJsonObject("data").get("quadatec_recipe_id").getAsString();
+        try {
+            MainActivity main = AppRule.logIn(COOK, COOK_PASSWORD);
+            MachineJobsTest.pair(main);
+            assertTrue(SC400BleManager.getInstance().getConnectStatus());
+            // a recipe without steps has nothing to cook
+            RecipeDetailActivity detail = openOwnRecipe(main, "Lentils to go");
+            click(detail, R.id.img_recipeDetailOwnerCooking);
+            WarningActivity warning = AppRule.follow(detail, WarningActivity.class);
+            ((CheckBox) warning.findViewById(R.id.checkbox_warning)).setChecked(true);
+            click(warning, R.id.btn_warning);
+            click(detail, R.id.img_recipeDetailOwnerCooking);
+            assertEquals(0, Machine.getDefault().getWorkState());
+            detail.finish();
+
+            detail = openOwnRecipe(main, "Lentil mash");
+            click(detail, R.id.img_recipeDetailOwnerCooking);
+            assertEquals("00:00:10", text(detail, R.id.tv_recipeDetailCookingCenterTime));
+            click(detail, R.id.img_recipe_cooking_start);
+            AppRule.pass(1_500);
+            assertEquals(1, Machine.getDefault().getWorkState());
+
+            // while it runs, the next step is shown and given one second more: that step keeps it
+            click(detail, R.id.img_recipe_cooking_next_step);
+            assertEquals("00:03:00", text(detail, R.id.tv_recipeDetailCookingCenterTime));
+            click(detail, R.id.tv_recipeDetailCookingCenterTime);
+            Dialog params = (Dialog) field(detail, "mCookingParamEditDialog");
+            click(params, R.id.img_preset_time_add);
+            assertEquals("00:03:01", text(detail, R.id.tv_recipeDetailCookingCenterTime));
+            params.dismiss();
+            click(detail, R.id.img_recipe_cooking_pre_step);
+            AppRule.pass(12_000);
+            assertEquals(0, Machine.getDefault().getWorkState());
+            assertEquals("00:03:01", text(detail, R.id.tv_recipeDetailCookingCenterTime));
+            click(detail, R.id.img_recipe_cooking_start);
+            AppRule.pass(100);
+            assertEquals(181, Machine.getDefault().getTimer());
+        } finally {
+            call(session, "DELETE", "recipe.json?quadatec_recipe_id=" + id, null);
+            call(session, "DELETE", "recipe.json?quadatec_recipe_id=" + stepless, null);
+        }
     }
 
     // ------------------------------------------------------------------ rules

@@ -321,7 +321,7 @@ public class SC400BleManager {
     }
 
     public void startTurbo(BleWriteCallback bleWriteCallback) {
-        isTurbo = isTurbo;
+        isTurbo = true;
 
         byte[] sdata = new byte[13];
         sdata[0] = DATA_CMD;

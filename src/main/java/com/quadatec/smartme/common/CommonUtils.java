@@ -486,7 +486,7 @@ public class CommonUtils {
                 date = sdfOld.parse(time_raw);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                temp_seconds += calendar.get(Calendar.HOUR) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
+                temp_seconds += calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -106,9 +106,8 @@ public class ManualCookingPresenter extends BasePresenter<IManualCookingModel, I
     protected void onViewDestroy() {
         SC400BleManager.getInstance().removeBleStatusListener(this);
         SC400BleManager.getInstance().removeBleNotifyLister(bleNotifyListener);
-        // Only the timer handler is cleared; a pending NTC read message on cookingNtcHandler can
-        // still fire after the view is gone.
         cookingTimeCounterHandler.removeCallbacksAndMessages(null);
+        cookingNtcHandler.removeCallbacksAndMessages(null);
     }
 
     public void initCookingState() {
@@ -272,9 +271,9 @@ public class ManualCookingPresenter extends BasePresenter<IManualCookingModel, I
                     return;
                 }
                 boolean startNextStep = false;
-                // Only a stop the user did not request moves a preset on; doCookingClick sets
-                // cookingInterrupt before it sends stop.
-                if (inPresetModel) {
+                // Only a running-to-stopped transition the user did not request moves a preset on;
+                // doCookingClick sets cookingInterrupt before it sends stop.
+                if (inPresetModel && previousWorkState) {
                     if (!cookingInterrupt) {
                         startNextStep = workNextStep();
                     }

@@ -100,14 +100,18 @@ public class PairingBTPresenter extends BasePresenter<IPairingBTModel, IPairingB
             SC400BleManager.getInstance().connect(mDeviceList.get(position).getBleDevice().getMac(), password, false, new SC400BleConnectCallback() {
                 @Override
                 public void onStartConnect() {
-                    // These callbacks call getView() without a null check, so a callback that
-                    // arrives after the view is gone will throw.
-                    getView().onStartConnect(mDeviceList, position);
+                    // A callback may arrive after the view is gone.
+                    if (getView() != null)
+                        getView().onStartConnect(mDeviceList, position);
                 }
 
                 @Override
                 public void onConnectedFail(BleException bleException) {
-                    getView().onConnectedFailed(mDeviceList, position);
+                    if (connectingTimeoutHandler != null) {
+                        connectingTimeoutHandler.removeCallbacks(connectingTimeoutRunnable);
+                    }
+                    if (getView() != null)
+                        getView().onConnectedFailed(mDeviceList, position);
                 }
 
                 @Override
@@ -115,12 +119,16 @@ public class PairingBTPresenter extends BasePresenter<IPairingBTModel, IPairingB
                     if (connectingTimeoutHandler != null) {
                         connectingTimeoutHandler.removeCallbacks(connectingTimeoutRunnable);
                     }
-                    getView().onConnectedSuccess(SC400BleManager.getInstance().getBleDevice());
+                    if (getView() != null)
+                        getView().onConnectedSuccess(SC400BleManager.getInstance().getBleDevice());
                 }
             });
 
-            // Each call makes a new Handler, so a timeout runnable posted by an earlier call stays
-            // queued; success only removes the most recent one.
+            // Each call makes a new Handler, so the timeout runnable posted by an earlier call is
+            // removed first; success or failure removes the most recent one.
+            if (connectingTimeoutHandler != null) {
+                connectingTimeoutHandler.removeCallbacks(connectingTimeoutRunnable);
+            }
             connectingTimeoutHandler = new Handler();
             connectingTimeoutRunnable = () -> {
                 Log.i(TAG, "Connecting time out.");

@@ -215,9 +215,11 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                     inCooking = false;
                     return;
                 } else if (bleMachineStatus.getBleMachineWorkStatus().isTempState()) {
+                    inCooking = false;
                     return;
                 } else if (bleMachineStatus.getBleMachineWorkStatus().getErrorCode() > 0) {
                     int errorCode = bleMachineStatus.getBleMachineWorkStatus().getErrorCode();
+                    inCooking = false;
                     return;
                 } else {
                     if (getView() != null) {
@@ -373,8 +375,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                         // Round-trips the data through JSON because getData() is untyped.
                         recipeDetailEntity = gson.fromJson(gson.toJson(recipeObject.getAsJsonObject()), RecipeDetailEntity.class);
                         // Recreated on every load. A recipe without steps gives an empty list, and
-                        // doClickCooking then relies on getRecipe_steps() being null to skip
-                        // cooking.
+                        // doClickCooking then skips cooking.
                         cookingSteps = new ArrayList<>();
                         if (recipeDetailEntity.getRecipe_steps() != null) {
                             for (RecipeDetailEntity.RecipeStepsBean step : recipeDetailEntity.getRecipe_steps()) {
@@ -731,14 +732,15 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
     }
 
     /**
-     * Detaches both BLE listeners and stops the countdown so that no callback reaches a destroyed
-     * view. Pending NTC poll messages are not removed here.
+     * Detaches both BLE listeners and stops the countdown and the NTC polling so that no callback
+     * reaches a destroyed view.
      */
     @Override
     protected void onViewDestroy() {
         SC400BleManager.getInstance().removeBleStatusListener(this);
         SC400BleManager.getInstance().removeBleNotifyLister(bleNotifyListener);
         cookingTimeCounterHandler.removeCallbacksAndMessages(null);
+        cookingNtcHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -751,11 +753,10 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
     }
 
     /**
-     * Enters cooking mode at step 0 with a clean state. It needs a non-empty cookingSteps, because
-     * it reads index 0 without a size check.
+     * Enters cooking mode at step 0 with a clean state. A recipe without steps is skipped.
      */
     public void doClickCooking() {
-        if (recipeDetailEntity.getRecipe_steps() == null)
+        if (recipeDetailEntity.getRecipe_steps() == null || recipeDetailEntity.getRecipe_steps().isEmpty())
             return;
         stepPosition = 0;
         currentCookingStep = 0;
@@ -932,16 +933,16 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
     @Override
     public void adjustTime(CookingParamEditDialog.TimeState timeState, boolean add) {
         int timeInWork;
-        if (inCooking) timeInWork = currentCookingTime;
+        if (inCooking && currentCookingStep == stepPosition) timeInWork = currentCookingTime;
         else if (isCookingInterrupted && currentCookingStep == stepPosition) timeInWork = currentCookingTime;
         else timeInWork = CommonUtils.getTimeFromRecipeStepTimeRaw(cookingSteps.get(stepPosition).getTime_raw());
         int currentTemp = 0;
         // Temperature here is degrees C and compared against the degrees in the table. An empty
-        // string would fail in parseInt, unlike the TextUtils.isEmpty checks used elsewhere.
-        if (cookingSteps.get(stepPosition).getTemperature() != null)
+        // string counts as 0, as elsewhere.
+        if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getTemperature()))
             currentTemp = Integer.parseInt(cookingSteps.get(stepPosition).getTemperature());
         int currentSpeedLevel = 0;
-        if (cookingSteps.get(stepPosition).getSpeed() != null)
+        if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getSpeed()))
             currentSpeedLevel = Integer.parseInt(cookingSteps.get(stepPosition).getSpeed());
         int newTime = timeInWork;
         switch (timeState) {
@@ -1004,12 +1005,12 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
         // Changes are written back only when the time actually changed, so refused or no-op
         // presses send nothing to the machine.
         if (newTime != timeInWork) {
-            if (inCooking) {
+            if (inCooking && currentCookingStep == stepPosition) {
                 currentCookingTime = newTime;
             } else {
-                // When idle, the new time is stored as the step's time_raw so the next start uses
-                // it. When resuming the same interrupted step, the remaining-time counter is
-                // updated too, because resume reads that counter.
+                // When the shown step is not running, the new time is stored as the step's
+                // time_raw so its next start uses it. When resuming the same interrupted step, the
+                // remaining-time counter is updated too, because resume reads that counter.
                 if (isCookingInterrupted && currentCookingStep == stepPosition) currentCookingTime = newTime;
                 cookingSteps.get(stepPosition).setTime_raw(CommonUtils.cookTimeToRecipeStepTimeRaw(newTime));
             }
@@ -1031,7 +1032,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
         // Uses the recipe time_raw, not the live remaining time, for the 5400 s rule.
         int currentTimeInS = CommonUtils.getTimeFromRecipeStepTimeRaw(cookingSteps.get(stepPosition).getTime_raw());
         int currentSpeed = 0;
-        if (cookingSteps.get(stepPosition).getSpeed() != null)
+        if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getSpeed()))
             currentSpeed = Integer.parseInt(cookingSteps.get(stepPosition).getSpeed());
         int currentTempLevel = 0;
         if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getTemperature())) {
@@ -1071,7 +1072,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
     public void setTemperature(int newLevel) {
         int currentTimeInS = CommonUtils.getTimeFromRecipeStepTimeRaw(cookingSteps.get(stepPosition).getTime_raw());
         int currentSpeed = 0;
-        if (cookingSteps.get(stepPosition).getSpeed() != null)
+        if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getSpeed()))
             currentSpeed = Integer.parseInt(cookingSteps.get(stepPosition).getSpeed());
         if (currentSpeed > 4) {
             getView().showTempLimit2Dialog();
@@ -1096,10 +1097,10 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
     @Override
     public void adjustSpeed(boolean add) {
         int currentSpeedLevel = 0;
-        if (cookingSteps.get(stepPosition).getSpeed() != null)
+        if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getSpeed()))
             currentSpeedLevel = Integer.parseInt(cookingSteps.get(stepPosition).getSpeed());
         int currentTemp = 0;
-        if (cookingSteps.get(stepPosition).getTemperature() != null)
+        if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getTemperature()))
             currentTemp = Integer.parseInt(cookingSteps.get(stepPosition).getTemperature());
         int currentTimeInS = 0;
         // A null time_raw counts as 0 s, which always passes the 600 s speed rule.
@@ -1149,7 +1150,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
     public void adjustCCW(boolean enableCCW) {
         if (inCooking) return;
         int currentSpeedLevel = 0;
-        if (cookingSteps.get(stepPosition).getSpeed() != null)
+        if (!TextUtils.isEmpty(cookingSteps.get(stepPosition).getSpeed()))
             currentSpeedLevel = Integer.parseInt(cookingSteps.get(stepPosition).getSpeed());
         if (enableCCW && currentSpeedLevel > 4) {
             getView().showSpeedLimitDialog();

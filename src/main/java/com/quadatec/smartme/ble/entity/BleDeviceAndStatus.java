@@ -13,8 +13,7 @@ public class BleDeviceAndStatus {
     public BleDeviceAndStatus (String statusText, BleDevice bleDevice, boolean isConnecting){
         this.statusText = statusText;
         this.bleDevice = bleDevice;
-        // isConnecting always starts false whatever is passed; change it with setConnecting.
-        this.isConnecting = false;
+        this.isConnecting = isConnecting;
     }
     public String getStatusText() {
         return statusText;
