@@ -3,6 +3,8 @@ package com.quadatec.smartme;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.view.MotionEvent;
+import com.quadatec.smartme.adapter.RecipeIngredientAdapter;
+import com.quadatec.smartme.adapter.RecipeStepAdapter;
 import com.quadatec.smartme.ble.SC400BleManager;
 import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.entity.BaseResponse;
@@ -24,6 +26,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -54,6 +57,7 @@ import java.util.function.Consumer;
 import static com.quadatec.smartme.AppRule.text;
 import static com.quadatec.smartme.AppRule.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +116,12 @@ public class CookbookJobsTest {
         answer(main, CreateRecipeOtherActivity.class, a -> {
             RecyclerView tools = a.findViewById(R.id.rv_tools);
             at(tools, 0).findViewById(R.id.checkbox_toolItem).performClick();
+            // the checked row's view, bound again to a tool not chosen, shows it unchecked
+            RecyclerView.ViewHolder checked = tools.findViewHolderForAdapterPosition(0);
+            tools.getAdapter().onBindViewHolder(checked, 1);
+            assertFalse(((CheckBox) checked.itemView.findViewById(R.id.checkbox_toolItem)).isChecked());
+            tools.getAdapter().onBindViewHolder(checked, 0);
+            assertTrue(((CheckBox) checked.itemView.findViewById(R.id.checkbox_toolItem)).isChecked());
             click(a, R.id.bar_rightText);
         });
         click(main, R.id.cl_createRecipesServing);
@@ -125,6 +135,10 @@ public class CookbookJobsTest {
         AppRule.pass(100);
         ingredient(main, ingredients, 1, "Onion", "1/2", "20");
         assertEquals("140", text(main, R.id.tv_createRecipeCalories));
+        // the first row, bound again when the second was added, keeps one watcher per field
+        for (int id : new int[]{R.id.edt_ingredientItem, R.id.edt_quantityItem, R.id.edt_caloriesItem}) {
+            assertEquals(1, watchers(at(ingredients, 0).findViewById(id)));
+        }
 
         RecyclerView steps = main.findViewById(R.id.srv_createStep);
         ((View) at(steps, 0).findViewById(R.id.cl_step_item).getParent()).performClick();
@@ -144,6 +158,12 @@ public class CookbookJobsTest {
         pick(1);
         AppRule.pass(100);
         type(at(steps, 1).findViewById(R.id.edt_stepPreContent), "Blend and serve");
+        // both steps, bound again, keep one watcher each
+        for (int i = 0; i < 2; i++) {
+            steps.getAdapter().bindViewHolder(steps.findViewHolderForAdapterPosition(i), i);
+        }
+        assertEquals(1, watchers(at(steps, 0).findViewById(R.id.edt_stepMachContent)));
+        assertEquals(1, watchers(at(steps, 1).findViewById(R.id.edt_stepPreContent)));
 
         click(main, R.id.rl_createRecipe_1);
         click(main, R.id.btnView_createRecipe);
@@ -515,6 +535,12 @@ public class CookbookJobsTest {
     static void type(View field, String value) {
         field.requestFocus();
         ((EditText) field).setText(value);
+    }
+
+    /** How many of the lists' text watchers the field holds. */
+    static long watchers(View field) {
+        return shadowOf((TextView) field).getWatchers().stream().filter(w -> w instanceof RecipeIngredientAdapter.IngredientEditTextChanged
+                || w instanceof RecipeStepAdapter.StepEditTextChanged).count();
     }
 
     static void ingredient(MainActivity main, RecyclerView list, int row, String name, String amount, String calories) {

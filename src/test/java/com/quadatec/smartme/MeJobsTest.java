@@ -217,14 +217,20 @@ public class MeJobsTest {
         answer(sites, search);
         typeInDialog("  Soups ");
         assertEquals(Arrays.asList(pub, mine, creator, "Soups"), textsOf(rows, R.id.tv_mySiteName));
+        // the first row's view, bound again to it, shows its drag and edit icons
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        rows.getAdapter().onBindViewHolder(first, 3);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.img_mySiteLeft).getVisibility());
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.img_mySiteEdit).getVisibility());
+        rows.getAdapter().onBindViewHolder(first, 0);
 
-        // rename it
-        rows.getChildAt(3).findViewById(R.id.img_mySiteEdit).performClick();
-        typeInDialog("Soup days");
         // move it up over "my creator", as a drag does
         ItemTouchHelper.Callback callback = touchCallback(rows);
         callback.onMove(rows, rows.getChildViewHolder(rows.getChildAt(3)), rows.getChildViewHolder(rows.getChildAt(2)));
         ShadowLooper.idleMainLooper();
+        // rename it where it is now, before the list is bound again
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_mySiteEdit).performClick();
+        typeInDialog("Soup days");
         assertEquals(Arrays.asList(pub, mine, "Soup days", creator), textsOf(rows, R.id.tv_mySiteName));
 
         close(opened, R.id.bar_leftImage);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -147,6 +148,11 @@ public class RecipeJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commonDialogInfo) != null);
         assertEquals(detail.getString(R.string.download_recipe_success),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_commonDialogInfo)).getText().toString());
+    }
+
+    /** The drawable resource an image view shows, or none (-1 or 0) for a loaded picture. */
+    static int resId(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -317,6 +323,20 @@ public class RecipeJobsTest {
             RecipeListActivity list = AppRule.follow(main, RecipeListActivity.class);
             AppRule.waitFor("All", () -> text(list, R.id.tv_group_name).equals("All 4"));
             assertEquals(Arrays.asList("Lentil stew", "Mushroom risotto", "Bauernbrot", "Pumpkin soup"), labels(list.findViewById(R.id.rv_recipeList)));
+            // the risotto's row, once its pictures are in, bound again to the stew (whose cook has no
+            // portrait; say it has no picture either) shows the default ones
+            RecyclerView recipes = list.findViewById(R.id.rv_recipeList);
+            AppRule.waitFor("risotto row", () -> recipes.findViewHolderForAdapterPosition(1) != null);
+            RecyclerView.ViewHolder risotto = recipes.findViewHolderForAdapterPosition(1);
+            ImageView picture = risotto.itemView.findViewById(R.id.img_recipeListItem);
+            ImageView portrait = risotto.itemView.findViewById(R.id.cImg_recipeListItemUserIcon);
+            AppRule.waitFor("pictures", () -> resId(picture) != R.drawable.more_recipe_default
+                    && resId(portrait) != R.drawable.recipe_detail_portrait_default);
+            ((RecipeEntity) ((BaseQuickAdapter<?, ?>) recipes.getAdapter()).getData().get(0)).setImage_thumb(null);
+            recipes.getAdapter().onBindViewHolder(risotto, 0);
+            assertEquals(R.drawable.more_recipe_default, resId(picture));
+            assertEquals(R.drawable.recipe_detail_portrait_default, resId(portrait));
+            recipes.getAdapter().onBindViewHolder(risotto, 1);
             click(list, R.id.tv_my);
             AppRule.waitFor("My", () -> text(list, R.id.tv_group_name).equals("All 1"));
             assertEquals(Arrays.asList("Lentil stew"), labels(list.findViewById(R.id.rv_search_my_result)));

@@ -40,8 +40,7 @@ public class OfflineRecipeListAdapter extends BaseQuickAdapter<RecipeDetailEntit
         // recipeName:tv_recipeItemRecipeName
         holder.setText(R.id.tv_recipeItemRecipeName, item.getLabel());
         // recipeBg:img_recipeListItem
-        if (item.getImage_thumb() != null)
-            holder.setImageUrl(R.id.img_recipeListItem, item.getImage_thumb());
+        holder.setImageUrl(R.id.img_recipeListItem, item.getImage_thumb());
         // peopleCount:tv_recipeItemPeopleCount
         if (item.getServings() == null) {
             // A missing servings value shows as 0 people.
@@ -56,7 +55,7 @@ public class OfflineRecipeListAdapter extends BaseQuickAdapter<RecipeDetailEntit
         // cal:tv_recipeItemCalories
         holder.setText(R.id.tv_recipeItemCalories, String.format(mContext.getResources().getString(R.string.calories), CommonUtils.getCaloriesFromRecipeIngredients(item.getIngredients())));
         // userIcon:cImg_recipeListItemUserIcon
-        if (item.getUser_image() != null) holder.setPortrait(R.id.cImg_recipeListItemUserIcon, item.getUser_image());
+        holder.setPortrait(R.id.cImg_recipeListItemUserIcon, item.getUser_image());
         // userName:tv_recipeListItemUserName
         holder.setText(R.id.tv_recipeListItemUserName, item.getCreate_user());
         // userCreateTime:tv_recipeListItemCreateTime

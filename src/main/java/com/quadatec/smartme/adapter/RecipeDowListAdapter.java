@@ -39,8 +39,7 @@ public class RecipeDowListAdapter extends BaseQuickAdapter<RecipeEntity, RecipeL
         // recipeName:tv_recipeItemRecipeName
         holder.setText(R.id.tv_recipeItemRecipeName, item.getLabel());
         // recipeBg:img_recipeListItem
-        if (item.getImage_thumb() != null)
-            holder.setImageUrl(R.id.img_recipeListItem, item.getImage_thumb());
+        holder.setImageUrl(R.id.img_recipeListItem, item.getImage_thumb());
         // peopleCount:tv_recipeItemPeopleCount
         if (item.getServings() == null) {
             // A missing servings value shows as 0 people.
@@ -60,7 +59,7 @@ public class RecipeDowListAdapter extends BaseQuickAdapter<RecipeEntity, RecipeL
             holder.setText(R.id.tv_recipeItemCalories, String.format(mContext.getResources().getString(R.string.calories), Integer.valueOf(item.getCalories())));
         }
         // userIcon:cImg_recipeListItemUserIcon
-        if (item.getUser_image() != null) holder.setPortrait(R.id.cImg_recipeListItemUserIcon, item.getUser_image());
+        holder.setPortrait(R.id.cImg_recipeListItemUserIcon, item.getUser_image());
         // userName:tv_recipeListItemUserName
         holder.setText(R.id.tv_recipeListItemUserName, item.getCreate_user());
         // userCreateTime:tv_recipeListItemCreateTime

@@ -95,16 +95,19 @@ public class RecipeIngredientAdapter extends BaseQuickAdapter<RecipeDetailEntity
         // this watcher.
         IngredientEditTextChanged ingredientEditTextChanged = new IngredientEditTextChanged(helper.getView(R.id.edt_ingredientItem), position);
         ((EditText) helper.getView(R.id.edt_ingredientItem)).addTextChangedListener(ingredientEditTextChanged);
+        helper.getView(R.id.edt_ingredientItem).setTag(ingredientEditTextChanged);
         // This must be updated on every bind. Otherwise a watcher left from an earlier position
         // would still match and report edits against the wrong row.
         viewPositionMap.put(helper.getView(R.id.edt_ingredientItem), position);
 
         IngredientEditTextChanged quantityEditTextChanged = new IngredientEditTextChanged(helper.getView(R.id.edt_quantityItem), position);
         ((EditText) helper.getView(R.id.edt_quantityItem)).addTextChangedListener(quantityEditTextChanged);
+        helper.getView(R.id.edt_quantityItem).setTag(quantityEditTextChanged);
         viewPositionMap.put(helper.getView(R.id.edt_quantityItem), position);
 
         IngredientEditTextChanged caloriesEditTextChanged = new IngredientEditTextChanged(helper.getView(R.id.edt_caloriesItem), position);
         ((EditText) helper.getView(R.id.edt_caloriesItem)).addTextChangedListener(caloriesEditTextChanged);
+        helper.getView(R.id.edt_caloriesItem).setTag(caloriesEditTextChanged);
         viewPositionMap.put(helper.getView(R.id.edt_caloriesItem), position);
     }
 

@@ -36,11 +36,9 @@ public class RecipeListAdapter extends BaseQuickAdapter<RecipeEntity, RecipeList
     @Override
     protected void convert(RecipeListViewHolder helper, RecipeEntity item) {
         helper.setText(R.id.tv_recipeItemRecipeName, item.getLabel());
-        // With a null thumbnail the image is left as it is, so a recycled row can still show
+        // With a null thumbnail the default picture is shown, so a recycled row never shows
         // another recipe's picture.
-        if (item.getImage_thumb() != null) {
-            helper.setImageUrl(R.id.img_recipeListItem, item.getImage_thumb());
-        }
+        helper.setImageUrl(R.id.img_recipeListItem, item.getImage_thumb());
         // A null servings value is shown as 0 people. Otherwise the string is parsed with
         // Integer.valueOf, so a non-numeric value throws NumberFormatException.
         if (item.getServings() == null) {
@@ -56,10 +54,8 @@ public class RecipeListAdapter extends BaseQuickAdapter<RecipeEntity, RecipeList
         } else {
             helper.setText(R.id.tv_recipeItemCalories, String.format(mContext.getResources().getString(R.string.calories), Integer.valueOf(item.getCalories())));
         }
-        // With a null user image the portrait is left unchanged.
-        if (item.getUser_image() != null) {
-            helper.setPortrait(R.id.cImg_recipeListItemUserIcon, item.getUser_image());
-        }
+        // With a null user image the default portrait is shown.
+        helper.setPortrait(R.id.cImg_recipeListItemUserIcon, item.getUser_image());
         helper.setText(R.id.tv_recipeListItemUserName, item.getCreate_user());
         helper.setText(R.id.tv_recipeListItemCreateTime, item.getCreate_stamp());
         helper.setText(R.id.tv_recipeDetailTotalStar, item.getDownloads());

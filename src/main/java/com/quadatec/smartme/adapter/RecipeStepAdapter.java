@@ -125,6 +125,7 @@ public class RecipeStepAdapter extends BaseQuickAdapter<RecipeDetailEntity.Recip
                 StepEditTextChanged machContentEditListener = new StepEditTextChanged(helper.getView(R.id.edt_stepMachContent),
                         position);
                 ((EditText) helper.getView(R.id.edt_stepMachContent)).addTextChangedListener(machContentEditListener);
+                helper.getView(R.id.edt_stepMachContent).setTag(machContentEditListener);
                 viewPositionMap.put(helper.getView(R.id.edt_stepMachContent), position);
                 // The checkboxes are mapped as well, because StepCheckChangedListener checks the
                 // same map.
@@ -145,6 +146,7 @@ public class RecipeStepAdapter extends BaseQuickAdapter<RecipeDetailEntity.Recip
                 StepEditTextChanged stepEditTextChanged = new StepEditTextChanged(helper.getView(R.id.edt_stepPreContent),
                         position);
                 ((EditText) helper.getView(R.id.edt_stepPreContent)).addTextChangedListener(stepEditTextChanged);
+                helper.getView(R.id.edt_stepPreContent).setTag(stepEditTextChanged);
                 viewPositionMap.put(helper.getView(R.id.edt_stepPreContent), position);
             }
         } else {

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.quadatec.smartme.R;
 import com.quadatec.smartme.view.base.BaseAppManager;
@@ -110,8 +109,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         TextView view = (TextView) getView(viewId);
         if (starnum!=null){
             // A null starnum changes nothing. Text that is not a number throws
-            // NumberFormatException. Numbers outside 1 to 5 leave the current drawable unchanged,
-            // so a recycled row can keep the previous row's stars.
+            // NumberFormatException. Numbers outside 1 to 5 show no stars.
             switch (Integer.valueOf(starnum)){
                 case 1:
                     // The drawable comes from the current activity's resources, not from the
@@ -129,6 +127,9 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
                     break;
                 case 5:
                     view.setCompoundDrawablesWithIntrinsicBounds(null,null, BaseAppManager.getInstance().getCurrentActivity().getResources().getDrawable(R.drawable.rating_start_5),null);
+                    break;
+                default:
+                    view.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                     break;
             }
         }
@@ -225,7 +226,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
                     .load(imageStr)
                     .fallback(R.drawable.more_recipe_default)
                     .error(R.drawable.more_recipe_default)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<ImageView, GlideDrawable>(imgView) {
                         @Override
                         public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // Only a non-null drawable replaces the image. If loading fails, the
@@ -233,6 +234,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
                             if (drawable!=null){
                                 imgView.setImageDrawable(drawable);
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            imgView.setImageDrawable(errorDrawable);
                         }
                     });
         }

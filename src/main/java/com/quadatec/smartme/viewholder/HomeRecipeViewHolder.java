@@ -1,6 +1,7 @@
 package com.quadatec.smartme.viewholder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import androidx.annotation.IdRes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quadatec.smartme.R;
 import com.quadatec.smartme.view.base.BaseAppManager;
@@ -28,7 +29,7 @@ public class HomeRecipeViewHolder extends BaseViewHolder {
     }
 
     /**
-     * A null url leaves the view untouched, so a recycled row keeps whatever image it showed
+     * A null url shows the default picture, so a recycled row never keeps the image it showed
      * before.
      */
     public BaseViewHolder setImageUrl(@IdRes int viewId, String url) {
@@ -38,7 +39,7 @@ public class HomeRecipeViewHolder extends BaseViewHolder {
                     .load(url)
                     .fallback(R.drawable.more_recipe_default)
                     .error(R.drawable.more_recipe_default)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<ImageView, GlideDrawable>(view) {
                         @Override
                         public void onResourceReady(GlideDrawable resource,
                                                     GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -47,7 +48,15 @@ public class HomeRecipeViewHolder extends BaseViewHolder {
                                 view.setImageDrawable(resource);
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            view.setImageDrawable(errorDrawable);
+                        }
                     });
+        } else {
+            Glide.clear(view);
+            view.setImageResource(R.drawable.more_recipe_default);
         }
         return this;
     }
@@ -62,13 +71,14 @@ public class HomeRecipeViewHolder extends BaseViewHolder {
                     .load(url)
                     .into(view);
         }else{
+            Glide.clear(view);
             view.setImageResource(R.drawable.user_portrait_default);
         }
         return this;
     }
     /**
      * Rating arrives as a numeric string; a non-numeric value throws NumberFormatException, and
-     * values outside 1 to 5 change nothing.
+     * values outside 1 to 5 show no stars.
      */
     public BaseViewHolder setTextDrawables(Context context, @IdRes int viewId,String rating){
         TextView view = getView(viewId);
@@ -90,6 +100,9 @@ public class HomeRecipeViewHolder extends BaseViewHolder {
                     break;
                 case 5:
                     view.setCompoundDrawablesWithIntrinsicBounds(null, null, BaseAppManager.getInstance().getCurrentActivity().getResources().getDrawable(R.drawable.rating_start_5), null);
+                    break;
+                default:
+                    view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     break;
             }
         }

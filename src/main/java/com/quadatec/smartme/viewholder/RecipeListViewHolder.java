@@ -1,5 +1,6 @@
 package com.quadatec.smartme.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,7 +9,7 @@ import androidx.annotation.IdRes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quadatec.smartme.R;
 import com.quadatec.smartme.view.base.BaseAppManager;
@@ -26,8 +27,7 @@ public class RecipeListViewHolder extends BaseViewHolder {
     }
 
     /**
-     * A null url leaves the previous image in place, which can show stale content on recycled
-     * rows.
+     * A null url shows the default picture, so a recycled row never keeps the previous image.
      */
     public BaseViewHolder setImageUrl(@IdRes int viewId, String url) {
         final ImageView view = getView(viewId);
@@ -36,7 +36,7 @@ public class RecipeListViewHolder extends BaseViewHolder {
                     .load(url)
                     .fallback(R.drawable.more_recipe_default)
                     .error(R.drawable.more_recipe_default)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<ImageView, GlideDrawable>(view) {
                         @Override
                         public void onResourceReady(GlideDrawable resource,
                                                     GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -45,7 +45,15 @@ public class RecipeListViewHolder extends BaseViewHolder {
                                 view.setImageDrawable(resource);
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            view.setImageDrawable(errorDrawable);
+                        }
                     });
+        } else {
+            Glide.clear(view);
+            view.setImageResource(R.drawable.more_recipe_default);
         }
         return this;
     }
@@ -60,6 +68,7 @@ public class RecipeListViewHolder extends BaseViewHolder {
                     .load(url)
                     .into(view);
         }else{
+            Glide.clear(view);
             view.setImageResource(R.drawable.recipe_detail_portrait_default);
         }
         return this;

@@ -167,6 +167,7 @@ public class CreateRecipeOtherActivity extends BaseActivity<ICreateRecipeOtherMo
                         mToolList.get(position).setSelect(false);
                     }
                 });
+                viewHolder.setCheck(R.id.checkbox_toolItem, toolEntity.isSelect());
             }
         };
         mRvTools.setAdapter(mToolAdapter);

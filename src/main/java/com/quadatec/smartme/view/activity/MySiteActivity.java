@@ -96,9 +96,12 @@ public class MySiteActivity extends BaseActivity implements View.OnClickListener
                 // no edit or left icon; the my_recipe and my_creator rows also hide the edit icon.
                 if (position > 0) {
                     holder.setText(R.id.tv_mySiteName, mySiteEntity.getMySiteName());
+                    holder.setShow(R.id.img_mySiteLeft);
                     if (mySiteEntity.getMySiteNameId() == R.string.my_recipe
                             || mySiteEntity.getMySiteNameId() == R.string.my_creator) {
                         holder.setGone(R.id.img_mySiteEdit);
+                    } else {
+                        holder.setShow(R.id.img_mySiteEdit);
                     }
                 } else {
                     holder.setText(R.id.tv_mySiteName, getString(R.string.public_recipes));
@@ -106,9 +109,9 @@ public class MySiteActivity extends BaseActivity implements View.OnClickListener
                     holder.setGone(R.id.img_mySiteLeft);
                 }
                 // The edit click is bound on every row, but it can only be reached where the icon
-                // is still visible.
+                // is visible.
                 holder.setOnClick(R.id.img_mySiteEdit, v -> {
-                    showEditNameSiteDialog(position);
+                    showEditNameSiteDialog(holder.getAdapterPosition());
                 });
             }
         };
@@ -276,8 +279,8 @@ public class MySiteActivity extends BaseActivity implements View.OnClickListener
             if (TextUtils.isEmpty(conText) || conText.trim().length() == 0){
                 CommonUtils.showToast(this, getString(R.string.input_valid_label_name));
             } else {
-                // The position was captured when the row was bound; a reorder after binding could
-                // change which entry it points to.
+                // The position was read when the edit icon was tapped; it relies on the list not
+                // changing while the dialog is open.
                 mySiteList.get(position).setMySiteName(conText.trim());
                 mMySiteAdapter.notifyDataSetChanged();
                 mMySiteAdapter.notifyDataSetChanged();

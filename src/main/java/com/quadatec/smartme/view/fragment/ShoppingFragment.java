@@ -1,5 +1,6 @@
 package com.quadatec.smartme.view.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -98,11 +99,13 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void bindData(CommonViewHolder holder, final int position, RecipeDetailEntity.IngredientsBean bean) {
-                // Only even rows get the gray background and odd rows are never reset, so a
-                // recycled view that was once even can keep the gray color.
+                // Even rows get the gray background and odd rows the white one.
                 if (position % 2 == 0) {
                     holder.setRelativeLayoutBackgroundColor(R.id.rl_shoppingIngredientsItemBg, getResources()
                             .getColor(R.color.shoppingGray));
+                } else {
+                    holder.setRelativeLayoutBackgroundColor(R.id.rl_shoppingIngredientsItemBg, getResources()
+                            .getColor(R.color.white));
                 }
 
                 holder.setText(R.id.tv_shoppingIngredientsItem1, bean.getQuadatec_ingredient());
@@ -310,9 +313,12 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
         email.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
 
         email.putExtra(Intent.EXTRA_TEXT, emailContent);
-        // Throws ActivityNotFoundException if no app can handle the intent, since no resolution
-        // check is made first.
-        startActivity(email);
+        // With no app to handle the intent, a toast says the operation failed.
+        try {
+            startActivity(email);
+        } catch (ActivityNotFoundException e) {
+            CommonUtils.showToast(getContext(), getString(R.string.operation_failure));
+        }
     }
 
 

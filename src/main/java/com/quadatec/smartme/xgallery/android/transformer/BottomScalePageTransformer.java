@@ -23,7 +23,7 @@ public class BottomScalePageTransformer extends BasePageTransformer {
     final float tempScale = position < 0 ? 1 + position : 1 - position;
 
     final float scaleValue = MIN_SCALE + tempScale * (MAX_SCALE - MIN_SCALE);
-    final float offset = page.getWidth() * page.getScaleX() / 2f;
+    final float offset = page.getWidth() / 2f;
     page.setPivotX(offset);
     page.setPivotY(page.getHeight());
     page.setScaleX(scaleValue);//控件宽度进行缩放
