@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quadatec.smartme.common.CommonUtils;
@@ -50,6 +52,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static com.quadatec.smartme.AppRule.text;
 import static com.quadatec.smartme.AppRule.textsOf;
@@ -303,6 +306,23 @@ public class RecipeJobsTest {
         AppRule.waitFor("results", () -> text(list, R.id.tv_group_name).equals("Main dishes 1"));
         assertEquals(Arrays.asList("Mushroom risotto"), labels(list.findViewById(R.id.rv_recipeList)));
         assertEquals("mushroom", ((RecipeFilter) list.getIntent().getSerializableExtra("intent.extra.recipe.id")).getKeywords_recipe());
+
+        // without network a refresh fails, and the recipes still shown open when tapped
+        AppRule.stopBackend();
+        RecyclerView shown = list.findViewById(R.id.rv_recipeList);
+        swipeDown(list.findViewById(R.id.srl_recipe_list_refresh));
+        AppRule.waitFor("refresh failed", () -> ((BaseQuickAdapter<?, ?>) shown.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        tap(shown, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(RecipeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(((RecipeEntity) ((BaseQuickAdapter<?, ?>) shown.getAdapter()).getData().get(0)).getQuadatec_recipe_id(),
+                opened.getStringExtra("intent.extra.recipe.id"));
+        // the search screen whose categories can't load still searches
+        click(main, R.id.bar_rightImage);
+        SearchRecipesActivity offline = AppRule.follow(main, SearchRecipesActivity.class);
+        AppRule.waitFor("categories failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(offline, R.id.img_searchRecipeSearch);
+        AppRule.follow(offline, RecipeListActivity.class);
     }
 
     @Test
@@ -323,9 +343,54 @@ public class RecipeJobsTest {
             click(list, R.id.tv_downloads);
             assertEquals("All 1", text(list, R.id.tv_group_name));
             assertEquals(Arrays.asList("Lentil stew"), labels(list.findViewById(R.id.rv_recipeList)));
+            // with a category searched, Downloads shows only the recipes of that category
+            click(main, R.id.bar_rightImage);
+            SearchRecipesActivity search = AppRule.follow(main, SearchRecipesActivity.class);
+            RecyclerView groups = search.findViewById(R.id.rv_searchGroup);
+            AppRule.waitFor("groups", () -> groups.getAdapter().getItemCount() == 5);
+            String[][] cases = {{"4", "Baking 1"}, {"2", "Main dishes 2", "Lentil stew"}};
+            for (String[] c : cases) {
+                tap(groups, Integer.parseInt(c[0]));
+                click(search, R.id.img_searchRecipeSearch);
+                RecipeListActivity found = AppRule.follow(search, RecipeListActivity.class);
+                AppRule.waitFor(c[1], () -> text(found, R.id.tv_group_name).equals(c[1]));
+                click(found, R.id.tv_downloads);
+                assertEquals(Arrays.asList(c).subList(2, c.length), labels(found.findViewById(R.id.rv_recipeList)));
+            }
         } finally {
             call(session, "DELETE", "recipe.json?quadatec_recipe_id=" + id, null);
         }
+    }
+
+    @Test
+    public void job23_recipeListPagesOnAfterTabSwitches() throws Exception {
+        String session = cook();
+        for (int i = 1; i <= 51; i++) createRecipe(session, "Stew " + i);
+        MainActivity main = AppRule.logIn(COOK, COOK_PASSWORD);
+        homeRows(main).getChildAt(0).findViewById(R.id.tv_homeRecipeItemTitle).performClick();
+        RecipeListActivity list = AppRule.follow(main, RecipeListActivity.class);
+        RecyclerView all = list.findViewById(R.id.rv_recipeList), mine = list.findViewById(R.id.rv_search_my_result);
+        AppRule.waitFor("All", () -> labels(all).size() == 50);
+        Callable<Boolean> loaded = () -> !ShadowDialog.getLatestDialog().isShowing();
+        // My, All, then My again: the next page of My holds the cook's own recipes
+        click(list, R.id.tv_my);
+        AppRule.waitFor("My", () -> labels(mine).size() == 50);
+        click(list, R.id.tv_all);
+        AppRule.waitFor("All again", () -> loaded.call() && labels(all).size() == 50);
+        click(list, R.id.tv_my);
+        AppRule.waitFor("My again", () -> loaded.call() && labels(mine).size() == 50);
+        mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
+        AppRule.waitFor("next page of My", () -> labels(mine).size() > 50);
+        assertEquals(51, labels(mine).size());
+        assertTrue(labels(mine).stream().allMatch(l -> l.startsWith("Stew ")));
+        // without network the next page of My fails, and its footer offers a retry
+        click(list, R.id.tv_all);
+        AppRule.waitFor("All once more", () -> loaded.call() && labels(all).size() == 50);
+        click(list, R.id.tv_my);
+        AppRule.waitFor("My once more", () -> loaded.call() && labels(mine).size() == 50);
+        AppRule.stopBackend();
+        mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
+        AppRule.waitFor("next page of My failed", () -> ((BaseQuickAdapter<?, ?>) mine.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class RecipeListPresenter extends BasePresenter<IRecipeListModel, IRecipe
 
         // For a load more, the next page is last page + 1, e.g. after page 3 it asks for page 4.
         // Before any known page it falls back to "2", assuming page 1 is loaded. A fresh query
-        // resets to page 1 and clears the list.
+        // resets to page 1; its answer replaces the list.
         if (fromRefreshOrLoadMore) {
             if(mPagerEntity != null && mPagerEntity.getPage() > 0){
                 recipeFilter.setPage(String.valueOf(mPagerEntity.getPage() + 1));
@@ -48,7 +48,6 @@ public class RecipeListPresenter extends BasePresenter<IRecipeListModel, IRecipe
             }
         } else {
             recipeFilter.setPage("1");
-            mRecipeList.clear();
         }
 
         Map<String, String> queryMap;
@@ -84,7 +83,7 @@ public class RecipeListPresenter extends BasePresenter<IRecipeListModel, IRecipe
                             mRecipeList.addAll(newRecipes);
                         }else{
                             // A fresh query takes the new list as mRecipeList, replacing the one
-                            // cleared earlier.
+                            // shown until now.
                             mRecipeList = newRecipes;
                         }
                         if (getView() != null) {

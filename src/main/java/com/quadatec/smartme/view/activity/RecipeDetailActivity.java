@@ -1107,6 +1107,10 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
      * deviceSN must not be replaced while the picker is open.
      */
     public void showDeviceSNOption() {
+        // With no serials from the server yet, there is nothing to pick from.
+        if (deviceSN.isEmpty()) {
+            return;
+        }
         CommonUtils.hideKeyboard(this, mClRecipeDetailBg, BaseAppManager.getInstance().getCurrentActivity().getWindow().getDecorView());
         OptionsPickerView optionsPickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             CommonUtils.showLoadingProgress(this);
@@ -1639,6 +1643,14 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
         Log.d(TAG, "Stop play sound!");
         if (soundPool != null) {
             soundPool.stop(soundId);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
         }
     }
 

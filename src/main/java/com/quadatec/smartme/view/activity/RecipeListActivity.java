@@ -284,6 +284,9 @@ public class RecipeListActivity extends BaseActivity<IRecipeListModel, IRecipeLi
                 mMyRecipeFilter.setKeywords_recipe(" ");
                 mRecipeFilter.setPage("1");
                 presenter.doQueryRecipe(this, mRecipeFilter, false);
+                // The All query takes over the presenter's list and pages, so My is queried anew.
+                mMylist.clear();
+                mMyRecipeAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_downloads:
                 mRvRecipeList.setVisibility(View.VISIBLE);
@@ -307,7 +310,7 @@ public class RecipeListActivity extends BaseActivity<IRecipeListModel, IRecipeLi
                 rv_search_my_result.setVisibility(View.VISIBLE);
                 mViewState = ViewState.MY;
                 // My results are cached after the first query. Later taps redraw them without
-                // going back to the server.
+                // going back to the server, until the All tab queries again.
                 if (mMylist.size() > 0) {
                     tv_group_name.setText(mMyRecipeFilter.getGroups() == null ? getResources().getString(R.string.recipe_count_all) + " " + String.valueOf(mMyRecipeCount) : mMyRecipeFilter.getGroups() + " " + String.valueOf(mMyRecipeCount));
                     initViewByResultMode(mViewState);
@@ -404,11 +407,13 @@ public class RecipeListActivity extends BaseActivity<IRecipeListModel, IRecipeLi
     public void queryRecipeFailed(String msg) {
         CommonUtils.disLoadingProgress(this);
         mSrlRecipeListRefresh.setRefreshing(false);
-        // Only the adapter behind mRvRecipeList gets a retry footer here. It serves both the All
-        // and the Downloads lists.
+        // The adapter behind mRvRecipeList serves both the All and the Downloads lists; in My its
+        // own adapter gets the retry footer.
         if (mViewState == ViewState.All_SEARCH || mViewState == ViewState.DOWNLOADS) {
             mAllRecipeAdapter.getLoadMoreModule().setEnableLoadMore(true);
             mAllRecipeAdapter.getLoadMoreModule().loadMoreFail();
+        } else if (mViewState == ViewState.MY) {
+            mMyRecipeAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -429,16 +434,16 @@ public class RecipeListActivity extends BaseActivity<IRecipeListModel, IRecipeLi
                 String keywordName = entity.getLabel();
                 String keywords = mRecipeFilter.getKeywords() == null ? null : mRecipeFilter.getKeywords().toLowerCase();
                 Log.d("recipeDetail ", "keyword:" + keywords + " name:" + keywordName.toLowerCase());
-                // A recipe whose group equals the filter group is kept only when a keyword is also
-                // set and its label contains that keyword. All other recipes pass on the keyword
-                // alone, or pass unfiltered when no keyword is set.
+                // With a filter group, only recipes of that group are kept, and only when no keyword
+                // is set or its label contains the keyword. Without a filter group, recipes pass on
+                // the keyword alone, or pass unfiltered when no keyword is set.
                 if (mRecipeFilter.getGroupsId() != null && entity.getQuadatec_recipe_group_id().equals(mRecipeFilter.getGroupsId())) {
-                    if (keywords != null && keywordName.toLowerCase().contains(keywords)) {
+                    if (keywords == null || keywordName.toLowerCase().contains(keywords)) {
                         // Each match is added as a RecipeEntity built from the detail entity by
                         // CommonUtils.deepCopyRecipeEntity.
                         mDownloadslist.add(CommonUtils.deepCopyRecipeEntity(this, entity));
                     }
-                } else {
+                } else if (mRecipeFilter.getGroupsId() == null) {
                     if (mRecipeFilter.getKeywords() != null) {
                         if (entity.getLabel().toLowerCase().contains(mRecipeFilter.getKeywords().toLowerCase())) {
                             mDownloadslist.add(CommonUtils.deepCopyRecipeEntity(this, entity));

@@ -2,6 +2,7 @@ package com.quadatec.smartme.view.activity;
 
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -124,7 +125,7 @@ public class SearchRecipesActivity extends BaseActivity<ISearchRecipesModel, ISe
     /**
      * 筛选过滤器
      */
-    private RecipeFilter recipeFilter;
+    private RecipeFilter recipeFilter = new RecipeFilter(null, null, null, null, null, null, null, null, null, null, null, null, null);
     /**
      * 是否全选
      */
@@ -433,27 +434,26 @@ public class SearchRecipesActivity extends BaseActivity<ISearchRecipesModel, ISe
                 Log.e("initSpData ", " : " + recipeFilter.toString());
                 String str = null;
                 // The search was stored with the typed text in one of four fields. The first
-                // non-null field decides the spinner entry, in the order 0 Keywords, 1 Recipe
+                // non-empty field decides the spinner entry, in the order 0 Keywords, 1 Recipe
                 // Name, 2 Ingredient Name, 3 User Name.
-                if (null != recipeFilter.getKeywords()){
+                if (!TextUtils.isEmpty(recipeFilter.getKeywords())){
                     mSpinnerSelectPosition = 0;
                     str = recipeFilter.getKeywords();
                     mSearchRecipe.setSelection(mSpinnerSelectPosition,true);
-                }else if(null != recipeFilter.getKeywords_recipe()){
+                }else if(!TextUtils.isEmpty(recipeFilter.getKeywords_recipe())){
                     mSpinnerSelectPosition = 1;
                     str = recipeFilter.getKeywords_recipe();
                     mSearchRecipe.setSelection(mSpinnerSelectPosition,true);
-                }else if(null != recipeFilter.getKeywords_ingredients()){
+                }else if(!TextUtils.isEmpty(recipeFilter.getKeywords_ingredients())){
                     mSpinnerSelectPosition = 2;
                     str = recipeFilter.getKeywords_ingredients();
                     mSearchRecipe.setSelection(mSpinnerSelectPosition,true);
-                }else if(null != recipeFilter.getCreate_user()){
+                }else if(!TextUtils.isEmpty(recipeFilter.getCreate_user())){
                     mSpinnerSelectPosition = 3;
                     str = recipeFilter.getCreate_user();
                     mSearchRecipe.setSelection(mSpinnerSelectPosition,true);
                 }
                 mEdtSearchRecipe.setText(str);
-                Thread.sleep(2000);
                 // Only the non-null fields of the filter become query parameters. For example, a
                 // filter with just groups and rating set gives a map with two entries.
                 Map<String,String> map = CommonUtils.objectToMapWithoutNull(recipeFilter);

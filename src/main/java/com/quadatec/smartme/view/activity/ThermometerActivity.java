@@ -170,10 +170,10 @@ public class ThermometerActivity extends BaseActivity implements View.OnClickLis
 
     @OnTouch({R.id.img_thermometerAdd,R.id.img_thermometerCut})
     public boolean onAddCutTouch(View view, MotionEvent event) {
-        // Only ACTION_UP stops the repeat; a release that arrives as ACTION_CANCEL leaves the
-        // chain running until it reaches a bound.
+        // ACTION_UP or ACTION_CANCEL, however the touch ends, stops the repeat.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A null token removes every pending message, both add and cut.
                 mHandler.removeCallbacksAndMessages(null);
                 break;
@@ -190,9 +190,8 @@ public class ThermometerActivity extends BaseActivity implements View.OnClickLis
         }else if (view.getId() == R.id.img_thermometerCut){
             mHandler.sendEmptyMessage(MSG_TEMP_CUT);
         }
-        // Returning false lets a click also fire when the finger is lifted, so one extra single
-        // step may follow a hold.
-        return false;
+        // Returning true consumes the long click, so no extra single step follows a hold.
+        return true;
     }
 
     @Override

@@ -371,12 +371,6 @@ public class HomeFragment extends BaseFragment<IHomeModel, IHomeView, HomePresen
                 .setWidth(600)
                 .setOnConfirmClickListener((view, isChecked) -> {
                     BaseAppManager.getInstance().finishAllActivity();
-                    try {
-                        // Brief pause so the activities finish before the start screen opens.
-                        Thread.sleep(300);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     startActivity(new Intent(getContext(), StartActivity.class));
                 })
                 .build()
