@@ -54,6 +54,7 @@ import java.util.function.Consumer;
 import static com.quadatec.smartme.AppRule.text;
 import static com.quadatec.smartme.AppRule.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,18 +78,13 @@ public class CookbookJobsTest {
         }
         assertEquals(SERIAL, text(main, R.id.tv_createRecipeSn));
 
-        // photo: the gallery answers with a picture, the crop writes its output
-        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.cb_createRecipeBanner)).getChildAt(0);
-        pager.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult pickIntent = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
-        File picked = jpeg(new File(main.getCacheDir(), "gallery.jpg"));
-        shadowOf(main).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri output = crop.intent.getParcelableExtra("output");
-        jpeg(new File(output.getPath()));
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        // photos: a crop left with back adds none; then two, the second crop answering with its content: uri
+        addPicture(main, R.id.cb_createRecipeBanner, Activity.RESULT_CANCELED, null, 0);
+        click(main, R.id.btnView_createRecipe);
+        assertEquals(main.getString(R.string.add_a_recipe_picture), toast());
+        byte[] first = addPicture(main, R.id.cb_createRecipeBanner, Activity.RESULT_OK, null, 0xFFE07B39);
+        Thread.sleep(1100); // the crop names its output by the second
+        byte[] second = addPicture(main, R.id.cb_createRecipeBanner, Activity.RESULT_OK, Uri.parse("content://media/external/images/media/41"), 0xFF3979E0);
 
         // the form's harmless mistakes: no name, then no category
         click(main, R.id.btnView_createRecipe);
@@ -157,6 +153,45 @@ public class CookbookJobsTest {
                 "00:02:30", "100℃", "Cook the pumpkin", "Blend and serve")));
         // made for the chosen serial's machine only
         assertEquals("SC400 Kitchen Machine", text(detail, R.id.tv_recipeDetailSuitableFor));
+        // each picture is stored once: the first is the recipe's picture, the second is added to it
+        String session = RecipeJobsTest.signIn("demo", "demo1234");
+        String id = detail.getIntent().getStringExtra("intent.extra.recipe.id");
+        AppRule.waitFor("second picture", () -> storedPictures(session, id).contains(java.util.Arrays.hashCode(second)));
+        assertEquals(java.util.Arrays.asList(java.util.Arrays.hashCode(first), java.util.Arrays.hashCode(second)), storedPictures(session, id));
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadIsReported() throws Exception {
+        MainActivity main = login();
+        click(main, R.id.img_createRecipe);
+        AppRule.pass(100);
+        if (text(main, R.id.tv_createRecipeSn).isEmpty()) {
+            click(main, R.id.cl_createRecipesSn);
+            pick(0);
+        }
+        addPicture(main, R.id.cb_createRecipeBanner, Activity.RESULT_OK, null, 0xFFE07B39);
+        Thread.sleep(1100); // the crop names its output by the second
+        addPicture(main, R.id.cb_createRecipeBanner, Activity.RESULT_OK, null, 0xFF3979E0);
+        String name = "Bowl" + System.nanoTime();
+        ((EditText) main.findViewById(R.id.edt_createRecipeName)).setText(name);
+        click(main, R.id.cl_createRecipesCategory);
+        answer(main, QueryResultActivity.class, a -> clickRow(a, R.id.rv_queryResult, "Soups"));
+        click(main, R.id.cl_createRecipesLanguage);
+        answer(main, QueryResultActivity.class, a -> clickRow(a, R.id.rv_queryResult, "English"));
+        click(main, R.id.cl_createRecipesServing);
+        pick(4);
+        click(main, R.id.cl_createRecipesPreparationTime);
+        pickTime(0, 15, 0);
+        click(main, R.id.rl_createRecipe_1);
+        // the network goes once the recipe is saved, before its second picture is sent
+        main.findViewById(R.id.btnView_createRecipe).performClick();
+        String session = RecipeJobsTest.signIn("demo", "demo1234");
+        for (int i = 0; i < 250 && !RecipeJobsTest.call(session, "GET", "recipes.json?my_recipes=&keywords_recipe=" + name, null).contains(name); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        AppRule.stopBackend();
+        AppRule.waitFor("told", () -> toasts().contains(main.getString(R.string.internet_error)));
     }
 
     @Test
@@ -169,6 +204,8 @@ public class CookbookJobsTest {
         String name = "Edited soup " + System.nanoTime();
         ((EditText) edit.findViewById(R.id.edt_editRecipeName)).setText(name);
         type(at(edit.findViewById(R.id.srv_editStep), 0).findViewById(R.id.edt_stepMachContent), "Stir well");
+        // a crop left with back adds no picture
+        addPicture(edit, R.id.cb_editRecipeBanner, Activity.RESULT_CANCELED, null, 0);
         click(edit, R.id.rl_editRecipe_1);
         click(edit, R.id.btnView_editRecipe);
         AppRule.waitFor("saved", () -> {
@@ -179,6 +216,23 @@ public class CookbookJobsTest {
         RecipeDetailActivity saved = AppRule.follow(edit, RecipeDetailActivity.class);
         AppRule.waitFor("saved detail", () -> AppRule.texts(saved).contains(name));
         assertTrue(AppRule.texts(saved).contains("Stir well"));
+    }
+
+    @Test
+    public void editRecipeWithoutPictureIsSaved() throws Exception {
+        MainActivity main = login();
+        RecipeDetailActivity detail = openDetail(main, ownRecipe(main, "Soup without picture " + System.nanoTime(), false));
+        click(detail, R.id.img_recipeDetailOwnerEdit);
+        EditRecipeActivity edit = AppRule.follow(detail, EditRecipeActivity.class);
+        AppRule.pass(500);
+        String name = "Edited soup " + System.nanoTime();
+        ((EditText) edit.findViewById(R.id.edt_editRecipeName)).setText(name);
+        click(edit, R.id.rl_editRecipe_1);
+        click(edit, R.id.btnView_editRecipe);
+        AppRule.waitFor("saved", () -> AppRule.started(edit));
+        RecipeDetailActivity saved = AppRule.follow(edit, RecipeDetailActivity.class);
+        AppRule.waitFor("saved detail", () -> AppRule.texts(saved).contains(name));
+        assertFalse(loading());
     }
 
     @Test
@@ -198,6 +252,7 @@ public class CookbookJobsTest {
         click(convert, R.id.btnView_editRecipe);
         AppRule.waitFor("converted", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_commonDialogCenter) != null);
+        assertFalse(loading());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commonDialogCenter).performClick();
         RecipeDetailActivity converted = AppRule.follow(convert, RecipeDetailActivity.class);
         AppRule.waitFor("converted detail", () -> AppRule.texts(converted).contains(name));
@@ -440,6 +495,10 @@ public class CookbookJobsTest {
 
     /** A recipe of demo's, sent as the create screen sends it: 4 servings, 500 g pumpkin, 2 onions, a 60 s machine step at 100 C. */
     static String ownRecipe(Activity activity, String name) throws Exception {
+        return ownRecipe(activity, name, true);
+    }
+
+    static String ownRecipe(Activity activity, String name, boolean withPicture) throws Exception {
         List<RecipeDetailEntity.IngredientsBean> ingredients = java.util.Arrays.asList(
                 new RecipeDetailEntity.IngredientsBean(null, "500", "Pumpkin", "g", "1", "120", false),
                 new RecipeDetailEntity.IngredientsBean(null, "2", "Onion", "pcs", "3", "40", false));
@@ -453,7 +512,7 @@ public class CookbookJobsTest {
         }
         String[] id = {null};
         new CreateRecipeImpl().createRecipe(activity, CommonUtils.formatCreateRecipeData(SERIAL, "2", "105", "4", "00:10:00", "1", "1",
-                name, "A soup", ingredients, steps, new java.util.ArrayList<>(), java.util.Collections.singletonList(whisk), image),
+                name, "A soup", ingredients, steps, new java.util.ArrayList<>(), java.util.Collections.singletonList(whisk), withPicture ? image : null),
                 new retrofit2.Callback<BaseResponse>() {
                     @Override
                     public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
@@ -577,12 +636,68 @@ public class CookbookJobsTest {
     }
 
     static File jpeg(File file) throws Exception {
+        return jpeg(file, 0xFFE07B39);
+    }
+
+    static File jpeg(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFE07B39);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * Taps the banner's add tile (its last page; at most one picture before it), the gallery answers
+     * with a picture, and the crop answers with the result code and data given, having written a
+     * picture of that colour to its output when the result is OK. Returns the picture's bytes.
+     */
+    static byte[] addPicture(Activity screen, int bannerId, int cropResult, Uri cropAnswer, int color) throws Exception {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) screen.findViewById(bannerId)).getChildAt(0);
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult pickIntent = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pickIntent.intent.getAction());
+        File picked = jpeg(new File(screen.getCacheDir(), "gallery.jpg"));
+        shadowOf(screen).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        byte[] bytes = null;
+        if (cropResult == Activity.RESULT_OK) {
+            Uri output = crop.intent.getParcelableExtra("output");
+            bytes = java.nio.file.Files.readAllBytes(jpeg(new File(output.getPath()), color).toPath());
+        }
+        shadowOf(screen).receiveResult(crop.intent, cropResult, cropAnswer == null ? null : new Intent().setData(cropAnswer));
+        AppRule.pass(100);
+        return bytes;
+    }
+
+    /** The recipe's stored pictures as the backend serves them (hashes of their bytes): its picture, then its added ones. */
+    static List<Integer> storedPictures(String session, String id) throws Exception {
+        com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(RecipeJobsTest.call(session, "GET",
+                "recipe.json?quadatec_recipe_id=" + id, null)).getAsJsonObject().getAsJsonObject("data");
+        List<Integer> out = new java.util.ArrayList<>();
+        out.add(java.util.Arrays.hashCode(RecipeJobsTest.fileBytes(data.get("image").getAsString())));
+        for (com.google.gson.JsonElement image : data.getAsJsonArray("images")) {
+            out.add(java.util.Arrays.hashCode(RecipeJobsTest.fileBytes(image.getAsJsonObject().get("image").getAsString())));
+        }
+        return out;
+    }
+
+    /** The texts of all toasts shown so far. */
+    static List<String> toasts() {
+        List<String> out = new java.util.ArrayList<>();
+        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && t.getView().findViewById(android.R.id.message) != null) {
+                out.add(((TextView) t.getView().findViewById(android.R.id.message)).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** Whether a loading dialog still shows. */
+    static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
     }
 }

@@ -745,10 +745,14 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
                 }
                 break;
             // Result of the crop. Some croppers return no data intent, so the URI that
-            // cropImageBySystem produced in the 0x1007 case is used instead.
+            // cropImageBySystem produced in the 0x1007 case is used instead. A cancelled crop adds
+            // nothing.
             case 0x1008:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Uri uri;
-                if (dataIntent != null) {
+                if (dataIntent != null && dataIntent.getData() != null) {
                     uri = dataIntent.getData();
                 } else {
                     uri = cutImageUri;
@@ -760,7 +764,9 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
                 // the add-picture page stays at the end.
                 mRecipeImageString.add(mRecipeImageString.size() - 1, uri.toString());
                 try {
-                    URI fileUri = new URI(uri.toString());
+                    // The file is read from the "file:" output URI passed to the crop; File
+                    // throws for a "content:" URI that the crop may answer with.
+                    URI fileUri = new URI(cutImageUri.toString());
                     file = new File(fileUri);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
@@ -920,13 +926,16 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
         // file until it passes the end of mRecipeImageFile. A file is deleted only at index > 0,
         // so the first entry (the image downloaded in initData, when it arrived before any pick)
         // is never deleted here. Example with 3 files: -1→0 uploads 0, 0→1 deletes and re-uploads
-        // 1, 1→2 deletes and uploads 2, then 2→3 ends the chain.
+        // 1, 1→2 deletes and uploads 2, then 2→3 ends the chain. With no file, the save ends
+        // here through editRecipeSuccess.
         if (recipeImageUploadIndex > 0 && mRecipeImageFile.get(recipeImageUploadIndex) != null && mRecipeImageFile.size() > 0) {
             mRecipeImageFile.get(recipeImageUploadIndex).delete();
         }
         recipeImageUploadIndex++;
         if (mRecipeImageFile.size() > recipeImageUploadIndex) {
             addRecipeImage();
+        } else {
+            editRecipeSuccess(mRecipeEntity);
         }
     }
 
@@ -965,6 +974,7 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
                     startActivity(intent);
                     sendBroadcast(new Intent("com.redbee.sc400.action.ACTION_RECIPE_UPDATE"));
                 }else if (intentAction.equals("com.redbee.sc400.action.ACTION_RECIPE_CONVERT")) {
+                    CommonUtils.disLoadingProgress(this);
                     alertDialog = CommonUtils.showDialog(EditRecipeActivity.this, 0, getString(R.string.we_converted_your_recipe), getString(R.string.view_recipe), true, v -> {
                         alertDialog.dismiss();
                         BaseAppManager.getInstance().finishActivity();

@@ -642,6 +642,7 @@ public class RegisterActivity extends BaseActivity<IRegisterModel, IRegisterView
             MultipartBody multipartBody = userProfileBuilder.build();
             presenter.updateUserProfile(this, multipartBody);
         } else {
+            CommonUtils.disLoadingProgress(this);
             gotoNotification();
         }
     }

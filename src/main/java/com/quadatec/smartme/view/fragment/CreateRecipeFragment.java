@@ -1,5 +1,6 @@
 package com.quadatec.smartme.view.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -774,11 +775,11 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
     public void createRecipeSuccess(RecipeDetailEntity recipeDetailEntity) {
         this.recipeDetailEntity = recipeDetailEntity;
         // Uploads start only when more than one picture was picked. The create request itself
-        // carries only the first file.
+        // carries only the first file, so they start at the second.
         if (mRecipeImageFile.size() > 1) {
             mImageToUpload.clear();
             mImageToUpload.addAll(mRecipeImageFile);
-            recipeImageUploadIndex = 0;
+            recipeImageUploadIndex = 1;
             addRecipeImage();
         }
         // Clears the whole form back to one blank ingredient, one blank step and the add tile, so
@@ -849,7 +850,11 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
 
     @Override
     public void addImageFailed(String errMsg) {
-
+        CommonUtils.showToast(getContext(), errMsg);
+        recipeImageUploadIndex++;
+        if (mImageToUpload.size() > recipeImageUploadIndex) {
+            addRecipeImage();
+        }
     }
 
     /**
@@ -1018,9 +1023,12 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
                 }
                 break;
             // Result of the system crop. Some crop activities return no data, so the URI passed to
-            // the crop call is used as the output location instead.
+            // the crop call is used as the output location instead. A cancelled crop adds nothing.
             case 4104:
                 Log.d(TAG, "Activity result cut image");
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 Uri finishCutImageUri;
                 if (data != null && data.getData() != null) {
                     finishCutImageUri = data.getData();
@@ -1036,9 +1044,10 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
                 // last. For example, ["a", "default"] becomes ["a", "b", "default"].
                 mRecipeImageString.add(mRecipeImageString.size() - 1, finishCutImageUri.toString());
                 try {
-                    // java.net.URI with File only accepts an absolute "file:" URI. Any other
-                    // scheme makes the File constructor throw.
-                    file = new File(new URI(finishCutImageUri.toString()));
+                    // java.net.URI with File only accepts an absolute "file:" URI, so the file is
+                    // read from the "file:" output URI passed to the crop call, even when the crop
+                    // answers with a "content:" URI.
+                    file = new File(new URI(cutImageUri.toString()));
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }

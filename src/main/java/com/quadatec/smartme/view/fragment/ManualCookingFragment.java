@@ -388,6 +388,15 @@ public class ManualCookingFragment extends BaseFragment<IManualCookingModel, IMa
             soundPool.play(soundId, 1, 1,1, 1,2);
     }
 
+    @Override
+    public void onDestroy() {
+        // The SoundPool holds native audio resources until it is released.
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
+    }
+
 
     @OnClick(R.id.btnView_cooking)
     void clickCooking() {
