@@ -1226,6 +1226,8 @@ public class BackendServer {
             r.steps.add(s);
         }
         String image = storeFile(q.files.get("image"));
+        // a recipe without pictures lists its main one among its images, as the starting recipes do
+        if (image != null && r.images.isEmpty()) addImage(r, image, q.user);
         if (image != null) r.image = image;
         String extra = storeFile(q.files.get("recipe_image"));
         if (extra != null) addImage(r, extra, q.user);

@@ -698,12 +698,11 @@ public class CookbookJobsTest {
         return bytes;
     }
 
-    /** The recipe's stored pictures as the backend serves them (hashes of their bytes): its picture, then its added ones. */
+    /** The recipe's pictures as the backend lists them (hashes of their bytes): its main picture first, then the added ones. */
     static List<Integer> storedPictures(String session, String id) throws Exception {
         com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(RecipeJobsTest.call(session, "GET",
                 "recipe.json?quadatec_recipe_id=" + id, null)).getAsJsonObject().getAsJsonObject("data");
         List<Integer> out = new java.util.ArrayList<>();
-        out.add(java.util.Arrays.hashCode(RecipeJobsTest.fileBytes(data.get("image").getAsString())));
         for (com.google.gson.JsonElement image : data.getAsJsonArray("images")) {
             out.add(java.util.Arrays.hashCode(RecipeJobsTest.fileBytes(image.getAsJsonObject().get("image").getAsString())));
         }
