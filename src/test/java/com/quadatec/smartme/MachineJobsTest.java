@@ -180,11 +180,8 @@ public class MachineJobsTest {
 
     @Test
     public void leavingPairingWhileConnectingKeepsTheAppRunning() throws Exception {
+        // a first pairing: the user has no machine stored yet
         MainActivity main = login();
-        pair(main);
-        machine.setInRange(false);
-        AppRule.pass(100);
-        machine.setInRange(true);
         PairingBTActivity pairing = pair(main, true);
         assertTrue(pairing.isDestroyed());
         assertTrue(machine.isPaired());

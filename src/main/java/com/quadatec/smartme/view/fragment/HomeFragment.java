@@ -339,13 +339,14 @@ public class HomeFragment extends BaseFragment<IHomeModel, IHomeView, HomePresen
 
     /**
      * On connect, marks only the user device whose MAC matches the manager's current device as
-     * connected.
+     * connected; a user may have none stored yet, e.g. when leaving the first pairing early.
      */
     @Override
     public void updateBleConnectionStatus(boolean isConnected) {
         if (isConnected) {
             mBarHome.setLeftImage(R.drawable.ble_connected);
             List<SC400Ble> devices = ((Application)getContext().getApplicationContext()).getUserBleDevices();
+            if (devices != null)
             for(SC400Ble device : devices) {
                 if(device.getMac().equals(SC400BleManager.getInstance().getBleDevice().getMac())) {
                     device.setConnected(true);
