@@ -72,13 +72,7 @@ public class CookbookJobsTest {
 
     @Test
     public void createRecipeFromTheCreateTab() throws Exception {
-        MainActivity main = login();
-        click(main, R.id.img_createRecipe);
-        AppRule.pass(100);
-        if (text(main, R.id.tv_createRecipeSn).isEmpty()) {
-            click(main, R.id.cl_createRecipesSn);
-            pick(0);
-        }
+        MainActivity main = openCreateTab();
         assertEquals(SERIAL, text(main, R.id.tv_createRecipeSn));
 
         // photos: a crop left with back adds none; then two, the second crop answering with its content: uri
@@ -179,8 +173,8 @@ public class CookbookJobsTest {
         assertEquals(java.util.Arrays.asList(java.util.Arrays.hashCode(first), java.util.Arrays.hashCode(second)), storedPictures(session, id));
     }
 
-    @Test
-    public void aPictureThatFailsToUploadIsReported() throws Exception {
+    /** Logs in and opens the create tab with a serial chosen. */
+    private MainActivity openCreateTab() throws Exception {
         MainActivity main = login();
         click(main, R.id.img_createRecipe);
         AppRule.pass(100);
@@ -188,6 +182,12 @@ public class CookbookJobsTest {
             click(main, R.id.cl_createRecipesSn);
             pick(0);
         }
+        return main;
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadIsReported() throws Exception {
+        MainActivity main = openCreateTab();
         addPicture(main, R.id.cb_createRecipeBanner, Activity.RESULT_OK, null, 0xFFE07B39);
         Thread.sleep(1100); // the crop names its output by the second
         addPicture(main, R.id.cb_createRecipeBanner, Activity.RESULT_OK, null, 0xFF3979E0);
