@@ -61,11 +61,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-7 (start, log in, offline log in, register, reset password, log out, edit profile) as a
+ * The account screens (start, log in, offline log in, register, reset password, log out, edit profile) as a
  * new user runs them, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
     @Rule
     public AppRule app = new AppRule();
 
@@ -113,7 +113,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job2_logInOpensMainOnline() throws Exception {
+    public void logInOpensMainOnline() throws Exception {
         LoginActivity login = start();
         Intent next = pressLogin(login, "demo", "demo1234", false);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -125,7 +125,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job3_logInOfflineFromStoredUser() throws Exception {
+    public void logInOfflineFromStoredUser() throws Exception {
         logIn("demo", "demo1234");
         BaseAppManager.getInstance().finishAllActivity();
         AppRule.stopBackend();
@@ -141,7 +141,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job4_registerLeadsToPairingAndWarnings() throws Exception {
+    public void registerLeadsToPairingAndWarnings() throws Exception {
         LoginActivity login = start();
         click(login.findViewById(R.id.tv_signUp));
         RegisterActivity register = AppRule.follow(login, RegisterActivity.class);
@@ -211,7 +211,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job5_resetPasswordShowsNotification() throws Exception {
+    public void resetPasswordShowsNotification() throws Exception {
         LoginActivity login = start();
         click(login.findViewById(R.id.tv_forgotPassword));
         ForgetPasswordActivity forget = AppRule.follow(login, ForgetPasswordActivity.class);
@@ -225,7 +225,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job6_logOutReturnsToStart() throws Exception {
+    public void logOutReturnsToStart() throws Exception {
         MainActivity main = logIn("demo", "demo1234");
         click(main.findViewById(R.id.img_me));
         AppRule.waitFor("me tab", () -> shows(main, MeFragment.class));
@@ -241,7 +241,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job7_editProfileAndAvatar() throws Exception {
+    public void editProfileAndAvatar() throws Exception {
         MainActivity main = logIn("demo", "demo1234");
         click(main.findViewById(R.id.img_me));
         AppRule.waitFor("me tab", () -> shows(main, MeFragment.class));

@@ -70,11 +70,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13-20: the machine over Bluetooth LE, run as a user with an SC400 serial against the
+ * The machine over Bluetooth LE, run as a user with an SC400 serial against the
  * machine stand-in, through the app's screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MachineJobsTest {
+public class MachineTest {
     @Rule
     public AppRule app = new AppRule();
 

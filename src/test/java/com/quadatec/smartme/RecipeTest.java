@@ -73,12 +73,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recipe jobs 21-28 (home, search, list, detail, rating, download, offline browsing, delete), run
+ * The recipe screens (home, search, list, detail, rating, download, offline browsing, delete), run
  * as a person would against the backend stand-in, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RecipeJobsTest {
+public class RecipeTest {
     /** A cook with a machine (serial of an SC400 article), registered at the stand-in on first use. */
     private static final String COOK = "cook15", COOK_PASSWORD = "cook1234", SERIAL = "07095150015";
 
@@ -249,10 +249,10 @@ public class RecipeJobsTest {
         return new JsonParser().parse(json).getAsJsonObject().get("status").getAsInt();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ screens
 
     @Test
-    public void job21_homeRowsCountsLoadMoreAndRefresh() throws Exception {
+    public void homeRowsCountsLoadMoreAndRefresh() throws Exception {
         MainActivity main = AppRule.logIn("demo", "demo1234");
         LinearLayout rows = homeRows(main);
         assertEquals("Public recipes (4)", rowText(rows, 0));
@@ -291,7 +291,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job22_searchFiltersShowCountsThenList() throws Exception {
+    public void searchFiltersShowCountsThenList() throws Exception {
         MainActivity main = AppRule.logIn("demo", "demo1234");
         click(main, R.id.bar_rightImage);
         SearchRecipesActivity search = AppRule.follow(main, SearchRecipesActivity.class);
@@ -354,7 +354,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job23_recipeListTabs() throws Exception {
+    public void recipeListTabs() throws Exception {
         String session = cook();
         String id = createRecipe(session, "Lentil stew");
         try {
@@ -405,7 +405,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job23_recipeListPagesOnAfterTabSwitches() throws Exception {
+    public void recipeListPagesOnAfterTabSwitches() throws Exception {
         String session = cook();
         for (int i = 1; i <= 51; i++) createRecipe(session, "Stew " + i);
         MainActivity main = AppRule.logIn(COOK, COOK_PASSWORD);
@@ -436,7 +436,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job24_detailShowsRecipeAndCreatorsOtherRecipes() throws Exception {
+    public void detailShowsRecipeAndCreatorsOtherRecipes() throws Exception {
         MainActivity main = AppRule.logIn("demo", "demo1234");
         RecyclerView publicRow = rowList(homeRows(main), 0);
         tap(publicRow, labels(publicRow).indexOf("Pumpkin soup"));
@@ -461,7 +461,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job25_rateRecipeShowsSmile() throws Exception {
+    public void rateRecipeShowsSmile() throws Exception {
         MainActivity main = AppRule.logIn("demo", "demo1234");
         RecyclerView publicRow = rowList(homeRows(main), 0);
         tap(publicRow, labels(publicRow).indexOf("Bauernbrot"));
@@ -477,7 +477,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job26_downloadWritesEncryptedDetailPerSerial() throws Exception {
+    public void downloadWritesEncryptedDetailPerSerial() throws Exception {
         String session = cook();
         String id = createRecipe(session, "Lentil soup");
         try {
@@ -499,7 +499,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job27_offlineListsAndOpensDownloadedRecipe() throws Exception {
+    public void offlineListsAndOpensDownloadedRecipe() throws Exception {
         createRecipe(cook(), "Lentil curry");
         download(openOwnRecipe(AppRule.logIn(COOK, COOK_PASSWORD), "Lentil curry"));
         com.quadatec.smartme.view.base.BaseAppManager.getInstance().finishAllActivity();
@@ -529,7 +529,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job28_ownerDeletesLocalCopyAndRecipe() throws Exception {
+    public void ownerDeletesLocalCopyAndRecipe() throws Exception {
         String session = cook();
         String id = createRecipe(session, "Lentil salad");
         RecipeDetailActivity detail = openOwnRecipe(AppRule.logIn(COOK, COOK_PASSWORD), "Lentil salad");
@@ -546,7 +546,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void job32_cookStepByStepKeepsEachStepsTime() throws Exception {
+    public void cookStepByStepKeepsEachStepsTime() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
@@ -564,7 +564,7 @@ public class RecipeJobsTest {
                 .getAsJsonObject().getAsJsonObject("data").get("quadatec_recipe_id").getAsString();
         try {
             MainActivity main = AppRule.logIn(COOK, COOK_PASSWORD);
-            MachineJobsTest.pair(main);
+            MachineTest.pair(main);
             assertTrue(SC400BleManager.getInstance().getConnectStatus());
             // a recipe without steps has nothing to cook
             RecipeDetailActivity detail = openOwnRecipe(main, "Lentils to go");

@@ -73,9 +73,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-12, the Me tab's rows, as a logged-in person runs them against the stand-ins. */
+/** The Me tab's rows, as a logged-in person runs them against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class MeJobsTest {
+public class MeTest {
     @Rule
     public AppRule app = new AppRule();
 
@@ -124,7 +124,7 @@ public class MeJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // ---------------------------------------------------------------- job 8: my machines
+    // ---------------------------------------------------------------- my machines
 
     @Test
     public void myMachinesListsAddsTypedAndScannedSerialsAndConnectsAndUnpairsTheMachine() throws Exception {
@@ -194,7 +194,7 @@ public class MeJobsTest {
         assertTrue(textsOf(again.findViewById(R.id.rv_my_ble_device), R.id.tv_ble_name).isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 9: my sites
+    // ---------------------------------------------------------------- my sites
 
     @Test
     public void mySitesAddsFromASearchRenamesMovesDeletesAndHomeShowsIt() throws Exception {
@@ -281,7 +281,7 @@ public class MeJobsTest {
         throw new AssertionError("no ItemTouchHelper on the list");
     }
 
-    // ---------------------------------------------------------------- jobs 10, 11: legal, update
+    // ---------------------------------------------------------------- legal, update
 
     @Test
     public void legalShowsThePrivacyPageAndUpdateOpens() throws Exception {
@@ -300,7 +300,7 @@ public class MeJobsTest {
         assertTrue(AppRule.texts(update).contains(update.getString(R.string.check_for_updates_title)));
     }
 
-    // ---------------------------------------------------------------- job 12: safety warnings
+    // ---------------------------------------------------------------- safety warnings
 
     @Test
     public void warningsFaqOpensThePagesAndAnswersAQuestion() throws Exception {
@@ -353,7 +353,7 @@ public class MeJobsTest {
         assertTrue(application.isWarningAgree());
     }
 
-    // ---------------------------------------------------------------- rules the jobs rest on
+    // ---------------------------------------------------------------- rules the screens rest on
 
     @Test
     public void serialsMustBeSC400Serials() throws Exception {

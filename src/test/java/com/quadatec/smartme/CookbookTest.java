@@ -62,9 +62,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29-34: create, edit, convert and cook a recipe, the shopping list, ingredients and tools. */
+/** Create, edit, convert and cook a recipe, the shopping list, ingredients and tools. */
 @RunWith(RobolectricTestRunner.class)
-public class CookbookJobsTest {
+public class CookbookTest {
     static final String SERIAL = "0709512345";
 
     @Rule
@@ -167,7 +167,7 @@ public class CookbookJobsTest {
         // made for the chosen serial's machine only
         assertEquals("SC400 Kitchen Machine", text(detail, R.id.tv_recipeDetailSuitableFor));
         // each picture is stored once: the first is the recipe's picture, the second is added to it
-        String session = RecipeJobsTest.signIn("demo", "demo1234");
+        String session = RecipeTest.signIn("demo", "demo1234");
         String id = detail.getIntent().getStringExtra("intent.extra.recipe.id");
         AppRule.waitFor("second picture", () -> storedPictures(session, id).contains(java.util.Arrays.hashCode(second)));
         assertEquals(java.util.Arrays.asList(java.util.Arrays.hashCode(first), java.util.Arrays.hashCode(second)), storedPictures(session, id));
@@ -204,8 +204,8 @@ public class CookbookJobsTest {
         click(main, R.id.rl_createRecipe_1);
         // the network goes once the recipe is saved, before its second picture is sent
         main.findViewById(R.id.btnView_createRecipe).performClick();
-        String session = RecipeJobsTest.signIn("demo", "demo1234");
-        for (int i = 0; i < 250 && !RecipeJobsTest.call(session, "GET", "recipes.json?my_recipes=&keywords_recipe=" + name, null).contains(name); i++) {
+        String session = RecipeTest.signIn("demo", "demo1234");
+        for (int i = 0; i < 250 && !RecipeTest.call(session, "GET", "recipes.json?my_recipes=&keywords_recipe=" + name, null).contains(name); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(300);
@@ -700,11 +700,11 @@ public class CookbookJobsTest {
 
     /** The recipe's pictures as the backend lists them (hashes of their bytes): its main picture first, then the added ones. */
     static List<Integer> storedPictures(String session, String id) throws Exception {
-        com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(RecipeJobsTest.call(session, "GET",
+        com.google.gson.JsonObject data = new com.google.gson.JsonParser().parse(RecipeTest.call(session, "GET",
                 "recipe.json?quadatec_recipe_id=" + id, null)).getAsJsonObject().getAsJsonObject("data");
         List<Integer> out = new java.util.ArrayList<>();
         for (com.google.gson.JsonElement image : data.getAsJsonArray("images")) {
-            out.add(java.util.Arrays.hashCode(RecipeJobsTest.fileBytes(image.getAsJsonObject().get("image").getAsString())));
+            out.add(java.util.Arrays.hashCode(RecipeTest.fileBytes(image.getAsJsonObject().get("image").getAsString())));
         }
         return out;
     }
