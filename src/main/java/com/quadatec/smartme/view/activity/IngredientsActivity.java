@@ -58,14 +58,14 @@ public class IngredientsActivity extends BaseActivity implements View.OnClickLis
 
                 LayoutInflater layoutInflater=LayoutInflater.from(this);
                 LinearLayout mllItem= (LinearLayout)layoutInflater.inflate(R.layout.layout_recipe_ingredient_list_item,null);
-                TextView textView1=(TextView)mllItem.findViewById(R.id.tv_recipeIngredientsItem1);
+                TextView textView1=mllItem.findViewById(R.id.tv_recipeIngredientsItem1);
                 if (ingredient.getQuadatec_measuring_unit()!=null){
                     textView1.setText(ingredient.getAmount()+ingredient.getQuadatec_measuring_unit());
                 }else{
                     textView1.setText(ingredient.getAmount());
                 }
 
-                TextView textView2=(TextView)mllItem.findViewById(R.id.tv_recipeIngredientsItem2);
+                TextView textView2=mllItem.findViewById(R.id.tv_recipeIngredientsItem2);
                 textView2.setText(ingredient.getQuadatec_ingredient());
 
                 mLlIngredientsContainer.addView(mllItem);
@@ -84,7 +84,7 @@ public class IngredientsActivity extends BaseActivity implements View.OnClickLis
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(recipe.getTools());
-            map = (Map<String,ToolEntity>)gson.fromJson(jsonStr,new TypeToken<Map<String,ToolEntity>>(){}.getType());
+            map = gson.fromJson(jsonStr,new TypeToken<Map<String,ToolEntity>>(){}.getType());
             if (map.size()>0){ //如果 map 长度大于0 则显示工具栏布局
                 mHslRecipeIngredientsToolsList.setVisibility(View.VISIBLE);
                 //从map中实例化每个要显示的类
