@@ -58,15 +58,15 @@ public class IngredientsActivity extends BaseActivity implements View.OnClickLis
 
                 LayoutInflater layoutInflater=LayoutInflater.from(this);
                 LinearLayout mllItem= (LinearLayout)layoutInflater.inflate(R.layout.layout_recipe_ingredient_list_item,null);
-                TextView textView1=mllItem.findViewById(R.id.tv_recipeIngredientsItem1);
+                TextView amountView=mllItem.findViewById(R.id.tv_recipeIngredientsItem1);
                 if (ingredient.getQuadatec_measuring_unit()!=null){
-                    textView1.setText(ingredient.getAmount()+ingredient.getQuadatec_measuring_unit());
+                    amountView.setText(ingredient.getAmount()+ingredient.getQuadatec_measuring_unit());
                 }else{
-                    textView1.setText(ingredient.getAmount());
+                    amountView.setText(ingredient.getAmount());
                 }
 
-                TextView textView2=mllItem.findViewById(R.id.tv_recipeIngredientsItem2);
-                textView2.setText(ingredient.getQuadatec_ingredient());
+                TextView ingredientNameView=mllItem.findViewById(R.id.tv_recipeIngredientsItem2);
+                ingredientNameView.setText(ingredient.getQuadatec_ingredient());
 
                 mLlIngredientsContainer.addView(mllItem);
             }
