@@ -3,7 +3,6 @@ package com.quadatec.smartme.view.activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,10 +90,7 @@ public class IngredientsActivity extends BaseActivity implements View.OnClickLis
                 for (ToolEntity entity : map.values()){
                     ImageView imageView = new ImageView(this);
 
-                    ViewGroup.LayoutParams para;
-                    para = new LinearLayout.LayoutParams(140,140);
-
-                    imageView.setLayoutParams(para);
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams(140,140));
 
                     imageView.setPadding(10,10,10,10);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
