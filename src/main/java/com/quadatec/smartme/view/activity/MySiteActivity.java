@@ -32,7 +32,6 @@ import com.quadatec.smartme.view.button.ButtonView;
 import com.quadatec.smartme.view.dialog.SC400CommonInputDialog;
 import com.quadatec.smartme.view.toolbar.BarView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -295,7 +294,6 @@ public class MySiteActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
 
-        List<MySiteEntity> mys = new ArrayList<>();
         // Stored positions are rewritten to the on-screen order before saving. For example, after
         // dragging the third entry to second place, both entries get their new index.
         for (int i = 0; i < mySiteList.size(); i++) {
