@@ -25,11 +25,11 @@ public class MyQuadaTecActivity_ViewBinding implements Unbinder {
   /**
    * Views with click listeners are kept so unbind() can detach the listeners.
    */
-  private View view7f090181;
+  private View imgSnScanView;
 
-  private View view7f090180;
+  private View imgSnSaveView;
 
-  private View view7f090294;
+  private View addMyDeviceView;
 
   @UiThread
   public MyQuadaTecActivity_ViewBinding(MyQuadaTecActivity target) {
@@ -46,7 +46,7 @@ public class MyQuadaTecActivity_ViewBinding implements Unbinder {
     target.mEdtQuadatecSN = Utils.findRequiredViewAsType(source, R.id.edt_mysupercookSN, "field 'mEdtQuadatecSN'", EditText.class);
     view = Utils.findRequiredView(source, R.id.img_sn_scan, "field 'mImgSnScan' and method 'onScanClick'");
     target.mImgSnScan = Utils.castView(view, R.id.img_sn_scan, "field 'mImgSnScan'", ImageView.class);
-    view7f090181 = view;
+    imgSnScanView = view;
     // The debouncing listener drops rapid repeat taps, which keeps the scanner from opening twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class MyQuadaTecActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_sn_save, "field 'mImgSnSave' and method 'onSaveClick'");
     target.mImgSnSave = Utils.castView(view, R.id.img_sn_save, "field 'mImgSnSave'", ImageView.class);
-    view7f090180 = view;
+    imgSnSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -67,7 +67,7 @@ public class MyQuadaTecActivity_ViewBinding implements Unbinder {
     target.mRvMySerialNumber = Utils.findRequiredViewAsType(source, R.id.rv_my_serial_number, "field 'mRvMySerialNumber'", RecyclerView.class);
     // This view only has a click method and no field, so only the listener is kept.
     view = Utils.findRequiredView(source, R.id.tv_add_my_device, "method 'addBleDevice'");
-    view7f090294 = view;
+    addMyDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -92,11 +92,11 @@ public class MyQuadaTecActivity_ViewBinding implements Unbinder {
     target.mRvMySerialNumber = null;
 
     // Detaching the listeners drops the references from the views back to the activity.
-    view7f090181.setOnClickListener(null);
-    view7f090181 = null;
-    view7f090180.setOnClickListener(null);
-    view7f090180 = null;
-    view7f090294.setOnClickListener(null);
-    view7f090294 = null;
+    imgSnScanView.setOnClickListener(null);
+    imgSnScanView = null;
+    imgSnSaveView.setOnClickListener(null);
+    imgSnSaveView = null;
+    addMyDeviceView.setOnClickListener(null);
+    addMyDeviceView = null;
   }
 }

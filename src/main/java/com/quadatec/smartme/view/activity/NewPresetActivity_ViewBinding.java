@@ -15,7 +15,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 public class NewPresetActivity_ViewBinding implements Unbinder {
   private NewPresetActivity target;
 
-  private View view7f0902f5;
+  private View addStepView;
 
   /**
    * Binds against the window's decor view, so the layout must already be set.
@@ -38,7 +38,7 @@ public class NewPresetActivity_ViewBinding implements Unbinder {
     // remove the listener.
     view = Utils.findRequiredView(source, R.id.tv_newPresetAddStep, "field 'mTvAddStep' and method 'addStep'");
     target.mTvAddStep = Utils.castView(view, R.id.tv_newPresetAddStep, "field 'mTvAddStep'", TextView.class);
-    view7f0902f5 = view;
+    addStepView = view;
     // The debouncing listener drops rapid repeated taps, so one burst adds only one step.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class NewPresetActivity_ViewBinding implements Unbinder {
     target.mTvAddStep = null;
 
     // The listener is removed so the view no longer points back at the activity.
-    view7f0902f5.setOnClickListener(null);
-    view7f0902f5 = null;
+    addStepView.setOnClickListener(null);
+    addStepView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.quadatec.smartme.view.toolbar.BarView;
 public class NotificationActivity_ViewBinding implements Unbinder {
   private NotificationActivity target;
 
-  private View view7f090078;
+  private View proceedView;
 
   public NotificationActivity_ViewBinding(NotificationActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     target.mTvNotificationEmail = Utils.findRequiredViewAsType(source, R.id.tv_notification_email, "field 'mTvNotificationEmail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnView_proceed, "field 'mBtnViewProceed' and method 'onProceedClick'");
     target.mBtnViewProceed = Utils.castView(view, R.id.btnView_proceed, "field 'mBtnViewProceed'", ButtonView.class);
-    view7f090078 = view;
+    proceedView = view;
     // Debouncing stops a double tap from starting pairing twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
 
     // The click listener is cleared so the button drops its reference to the activity after
     // unbind.
-    view7f090078.setOnClickListener(null);
-    view7f090078 = null;
+    proceedView.setOnClickListener(null);
+    proceedView = null;
   }
 }
