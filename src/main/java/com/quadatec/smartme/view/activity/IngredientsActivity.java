@@ -3,7 +3,6 @@ package com.quadatec.smartme.view.activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,15 +57,15 @@ public class IngredientsActivity extends BaseActivity implements View.OnClickLis
 
                 LayoutInflater layoutInflater=LayoutInflater.from(this);
                 LinearLayout mllItem= (LinearLayout)layoutInflater.inflate(R.layout.layout_recipe_ingredient_list_item,null);
-                TextView textView1=(TextView)mllItem.findViewById(R.id.tv_recipeIngredientsItem1);
+                TextView amountView=mllItem.findViewById(R.id.tv_recipeIngredientsItem1);
                 if (ingredient.getQuadatec_measuring_unit()!=null){
-                    textView1.setText(ingredient.getAmount()+ingredient.getQuadatec_measuring_unit());
+                    amountView.setText(ingredient.getAmount()+ingredient.getQuadatec_measuring_unit());
                 }else{
-                    textView1.setText(ingredient.getAmount());
+                    amountView.setText(ingredient.getAmount());
                 }
 
-                TextView textView2=(TextView)mllItem.findViewById(R.id.tv_recipeIngredientsItem2);
-                textView2.setText(ingredient.getQuadatec_ingredient());
+                TextView ingredientNameView=mllItem.findViewById(R.id.tv_recipeIngredientsItem2);
+                ingredientNameView.setText(ingredient.getQuadatec_ingredient());
 
                 mLlIngredientsContainer.addView(mllItem);
             }
@@ -84,17 +83,14 @@ public class IngredientsActivity extends BaseActivity implements View.OnClickLis
 
             Gson gson = new Gson();
             String jsonStr = gson.toJson(recipe.getTools());
-            map = (Map<String,ToolEntity>)gson.fromJson(jsonStr,new TypeToken<Map<String,ToolEntity>>(){}.getType());
+            map = gson.fromJson(jsonStr,new TypeToken<Map<String,ToolEntity>>(){}.getType());
             if (map.size()>0){ //如果 map 长度大于0 则显示工具栏布局
                 mHslRecipeIngredientsToolsList.setVisibility(View.VISIBLE);
                 //从map中实例化每个要显示的类
                 for (ToolEntity entity : map.values()){
                     ImageView imageView = new ImageView(this);
 
-                    ViewGroup.LayoutParams para;
-                    para = new LinearLayout.LayoutParams(140,140);
-
-                    imageView.setLayoutParams(para);
+                    imageView.setLayoutParams(new LinearLayout.LayoutParams(140,140));
 
                     imageView.setPadding(10,10,10,10);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
