@@ -458,7 +458,7 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
             mBtnViewRecipeDetailToShopping.setVisibility(View.VISIBLE);
             for (RecipeDetailEntity.IngredientsBean ingredientsBean : recipeDetailEntity.getIngredients()) {
                 LinearLayout ingredientsItem = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_recipe_ingredient_list_item, null);
-                TextView ingredientsNecessary = (TextView) ingredientsItem.findViewById(R.id.tv_recipeIngredientsItem1);
+                TextView ingredientsNecessary = ingredientsItem.findViewById(R.id.tv_recipeIngredientsItem1);
 
                 // The amount and unit are joined with no separator; without a unit only the amount
                 // is shown.
@@ -480,11 +480,11 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
             for (int i = 0; i < recipeDetailEntity.getRecipe_steps().size(); i++) {
                 if (recipeDetailEntity.getRecipe_steps().get(i).isIs_machine_step()) {
                     LinearLayout machineStepLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_recipe_detail_machine_step, null);
-                    TextView mTvMachineStepItemTitle = (TextView) machineStepLayout.findViewById(R.id.tv_machineStepItemTitle);
-                    TextView mTvMachineStepItemDesc = (TextView) machineStepLayout.findViewById(R.id.tv_machineStepItemDesc);
-                    TextView mTvMachineStepItemTime = (TextView) machineStepLayout.findViewById(R.id.tv_machineStepItemTime);
-                    TextView mTvMachineStepItemSpeed = (TextView) machineStepLayout.findViewById(R.id.tv_machineStepItemSpeed);
-                    TextView mTvMachineStepItemTemperature = (TextView) machineStepLayout.findViewById(R.id.tv_machineStepItemTemperature);
+                    TextView mTvMachineStepItemTitle = machineStepLayout.findViewById(R.id.tv_machineStepItemTitle);
+                    TextView mTvMachineStepItemDesc = machineStepLayout.findViewById(R.id.tv_machineStepItemDesc);
+                    TextView mTvMachineStepItemTime = machineStepLayout.findViewById(R.id.tv_machineStepItemTime);
+                    TextView mTvMachineStepItemSpeed = machineStepLayout.findViewById(R.id.tv_machineStepItemSpeed);
+                    TextView mTvMachineStepItemTemperature = machineStepLayout.findViewById(R.id.tv_machineStepItemTemperature);
 
                     mTvMachineStepItemTitle.setText(String.format(getString(R.string.machine_step_index), i + 1));
                     if (recipeDetailEntity.getRecipe_steps().get(i).getDescription() != null) {
@@ -512,8 +512,8 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
                     mLlRecipeDetailStep.addView(machineStepLayout);
                 } else {
                     LinearLayout normalStepLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_recipe_detail_preparation_step, null);
-                    TextView mTvPreparationStepItemTitle = (TextView) normalStepLayout.findViewById(R.id.tv_preparationStepItemTitle);
-                    TextView mTvPreparationStepItemDesc = (TextView) normalStepLayout.findViewById(R.id.tv_preparationStepItemDesc);
+                    TextView mTvPreparationStepItemTitle = normalStepLayout.findViewById(R.id.tv_preparationStepItemTitle);
+                    TextView mTvPreparationStepItemDesc = normalStepLayout.findViewById(R.id.tv_preparationStepItemDesc);
 
                     mTvPreparationStepItemTitle.setText(String.format(getString(R.string.preparation_step_index), i + 1));
                     mTvPreparationStepItemDesc.setText(recipeDetailEntity.getRecipe_steps().get(i).getDescription());
@@ -1732,7 +1732,7 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
 
         @Override
         protected void initView(View itemView) {
-            mImageView = (ImageView) itemView.findViewById(R.id.ivPost);
+            mImageView = itemView.findViewById(R.id.ivPost);
         }
 
         @Override
