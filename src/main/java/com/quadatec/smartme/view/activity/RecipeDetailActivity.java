@@ -596,10 +596,8 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
         // values are drawn.
         if (!"[]".equals(recipeDetailEntity.getTools().toString())) {
             mLlRecipeDetailTools.setVisibility(View.VISIBLE);
-            Map<String, ToolEntity> toolEntityMap = new HashMap<>();
             Gson gson = new Gson();
-            String slStr = gson.toJson(recipeDetailEntity.getTools());
-            Map<String, ToolEntity> namesMap = gson.fromJson(slStr, new TypeToken<Map<String, ToolEntity>>() {
+            Map<String, ToolEntity> namesMap = gson.fromJson(gson.toJson(recipeDetailEntity.getTools()), new TypeToken<Map<String, ToolEntity>>() {
             }.getType());
             if (namesMap.size() > 0) {
                 mHslRecipeDetailToolsList.setVisibility(View.VISIBLE);
