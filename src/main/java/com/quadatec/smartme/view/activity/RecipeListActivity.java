@@ -626,9 +626,7 @@ public class RecipeListActivity extends BaseActivity<IRecipeListModel, IRecipeLi
                                         while ((text = br.readLine()) != null) {
                                             sb.append(text);
                                         }
-                                        String detail = sb.toString();
-
-                                        recipeDetailJson.add(detail);
+                                        recipeDetailJson.add(sb.toString());
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     } catch (IOException e) {
