@@ -572,8 +572,7 @@ public class RegisterActivity extends BaseActivity<IRegisterModel, IRegisterView
                 // Converting through java.net.URI lets File accept the file: URI returned by the
                 // crop. A URI with another scheme makes the File constructor throw
                 // IllegalArgumentException, which is not caught here.
-                URI uri1 = new URI(uri.toString());
-                file = new File(uri1);
+                file = new File(new URI(uri.toString()));
                 mCImgRegisterUserIcon.setImageURI(Uri.fromFile(file));
 
             } catch (URISyntaxException e) {
