@@ -22,11 +22,11 @@ public class TemperatureActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the clicked views so unbind can remove their listeners.
    */
-  private View view7f09007c;
+  private View btnViewScaleView;
 
-  private View view7f090187;
+  private View imgTemperatureCutView;
 
-  private View view7f090186;
+  private View imgTemperatureAddView;
 
   public TemperatureActivity_ViewBinding(TemperatureActivity target) {
     // Binds against the whole window, so the layout must already be set.
@@ -42,7 +42,7 @@ public class TemperatureActivity_ViewBinding implements Unbinder {
     target.mTvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'mTvTemperature'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnView_scale, "field 'mBtnViewScale' and method 'resetScale'");
     target.mBtnViewScale = Utils.castView(view, R.id.btnView_scale, "field 'mBtnViewScale'", ButtonView.class);
-    view7f09007c = view;
+    btnViewScaleView = view;
     // All three buttons route to resetScale, which branches on the view id; the debouncing
     // listener drops repeat taps that come too quickly.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class TemperatureActivity_ViewBinding implements Unbinder {
     target.mRadioBtnContinue = Utils.findRequiredViewAsType(source, R.id.radioBtn_continue, "field 'mRadioBtnContinue'", RadioButton.class);
     target.mRgStopContinue = Utils.findRequiredViewAsType(source, R.id.rg_stop_continue, "field 'mRgStopContinue'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.img_temperatureCut, "method 'resetScale'");
-    view7f090187 = view;
+    imgTemperatureCutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,7 +63,7 @@ public class TemperatureActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_temperatureAdd, "method 'resetScale'");
-    view7f090186 = view;
+    imgTemperatureAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -87,11 +87,11 @@ public class TemperatureActivity_ViewBinding implements Unbinder {
     target.mRgStopContinue = null;
 
     // Listeners are cleared so the views stop holding a reference to the finished activity.
-    view7f09007c.setOnClickListener(null);
-    view7f09007c = null;
-    view7f090187.setOnClickListener(null);
-    view7f090187 = null;
-    view7f090186.setOnClickListener(null);
-    view7f090186 = null;
+    btnViewScaleView.setOnClickListener(null);
+    btnViewScaleView = null;
+    imgTemperatureCutView.setOnClickListener(null);
+    imgTemperatureCutView = null;
+    imgTemperatureAddView.setOnClickListener(null);
+    imgTemperatureAddView = null;
   }
 }

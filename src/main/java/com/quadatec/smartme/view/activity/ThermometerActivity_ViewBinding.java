@@ -23,9 +23,9 @@ public class ThermometerActivity_ViewBinding implements Unbinder {
   /**
    * Holds the add and cut views so unbind can clear their three listeners.
    */
-  private View view7f09018a;
+  private View imgThermometerCutView;
 
-  private View view7f090189;
+  private View imgThermometerAddView;
 
   public ThermometerActivity_ViewBinding(ThermometerActivity target) {
     // Uses the window's decor view as root, so the content view must already be set.
@@ -42,7 +42,7 @@ public class ThermometerActivity_ViewBinding implements Unbinder {
     // long-click listeners never fire.
     view = Utils.findRequiredView(source, R.id.img_thermometerCut, "field 'mImgThermometerCut', method 'onNtcOperationClick', method 'onAddCutLongClick', and method 'onAddCutTouch'");
     target.mImgThermometerCut = Utils.castView(view, R.id.img_thermometerCut, "field 'mImgThermometerCut'", ImageView.class);
-    view7f09018a = view;
+    imgThermometerCutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,7 +66,7 @@ public class ThermometerActivity_ViewBinding implements Unbinder {
     // Same three listeners as the cut button, in the same order.
     view = Utils.findRequiredView(source, R.id.img_thermometerAdd, "field 'mImgThermometerAdd', method 'onNtcOperationClick', method 'onAddCutLongClick', and method 'onAddCutTouch'");
     target.mImgThermometerAdd = Utils.castView(view, R.id.img_thermometerAdd, "field 'mImgThermometerAdd'", ImageView.class);
-    view7f090189 = view;
+    imgThermometerAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -108,13 +108,13 @@ public class ThermometerActivity_ViewBinding implements Unbinder {
 
     // All three listener kinds are removed from each button so no callback reaches the activity
     // after unbind.
-    view7f09018a.setOnClickListener(null);
-    view7f09018a.setOnLongClickListener(null);
-    view7f09018a.setOnTouchListener(null);
-    view7f09018a = null;
-    view7f090189.setOnClickListener(null);
-    view7f090189.setOnLongClickListener(null);
-    view7f090189.setOnTouchListener(null);
-    view7f090189 = null;
+    imgThermometerCutView.setOnClickListener(null);
+    imgThermometerCutView.setOnLongClickListener(null);
+    imgThermometerCutView.setOnTouchListener(null);
+    imgThermometerCutView = null;
+    imgThermometerAddView.setOnClickListener(null);
+    imgThermometerAddView.setOnLongClickListener(null);
+    imgThermometerAddView.setOnTouchListener(null);
+    imgThermometerAddView = null;
   }
 }
