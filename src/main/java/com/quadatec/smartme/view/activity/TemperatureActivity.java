@@ -54,7 +54,7 @@ public class TemperatureActivity extends BaseActivity<ITemperatureModel, ITemper
     RadioGroup mRgStopContinue;
 
     @OnClick({R.id.btnView_scale,R.id.img_temperatureCut,R.id.img_temperatureAdd})
-    void resetScale(View view) {
+    void onTemperatureClick(View view) {
         switch (view.getId()) {
             case R.id.btnView_scale:
                 // Saving writes both values per user to preferences and mirrors them into the

@@ -40,34 +40,34 @@ public class TemperatureActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if an id is missing from the layout or has the wrong type.
     target.mBarViewScale = Utils.findRequiredViewAsType(source, R.id.barView_scale, "field 'mBarViewScale'", BarView.class);
     target.mTvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'mTvTemperature'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btnView_scale, "field 'mBtnViewScale' and method 'resetScale'");
+    view = Utils.findRequiredView(source, R.id.btnView_scale, "field 'mBtnViewScale' and method 'onTemperatureClick'");
     target.mBtnViewScale = Utils.castView(view, R.id.btnView_scale, "field 'mBtnViewScale'", ButtonView.class);
     btnViewScaleView = view;
-    // All three buttons route to resetScale, which branches on the view id; the debouncing
+    // All three buttons route to onTemperatureClick, which branches on the view id; the debouncing
     // listener drops repeat taps that come too quickly.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.resetScale(v);
+        target.onTemperatureClick(v);
       }
     });
     target.mRadioBtnStop = Utils.findRequiredViewAsType(source, R.id.radioBtn_stop, "field 'mRadioBtnStop'", RadioButton.class);
     target.mRadioBtnContinue = Utils.findRequiredViewAsType(source, R.id.radioBtn_continue, "field 'mRadioBtnContinue'", RadioButton.class);
     target.mRgStopContinue = Utils.findRequiredViewAsType(source, R.id.rg_stop_continue, "field 'mRgStopContinue'", RadioGroup.class);
-    view = Utils.findRequiredView(source, R.id.img_temperatureCut, "method 'resetScale'");
+    view = Utils.findRequiredView(source, R.id.img_temperatureCut, "method 'onTemperatureClick'");
     imgTemperatureCutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.resetScale(v);
+        target.onTemperatureClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_temperatureAdd, "method 'resetScale'");
+    view = Utils.findRequiredView(source, R.id.img_temperatureAdd, "method 'onTemperatureClick'");
     imgTemperatureAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.resetScale(v);
+        target.onTemperatureClick(v);
       }
     });
   }
