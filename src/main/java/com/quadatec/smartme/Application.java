@@ -53,7 +53,7 @@ public class Application extends android.app.Application {
     /**
      * Plain getter for the user set by setUser; null until one is stored.
      */
-    public UserEntity getUser_2() {
+    public UserEntity getUserEntity() {
         return user;
     }
 

@@ -121,7 +121,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         MainActivity main = AppRule.launch(MainActivity.class, next);
         assertTrue(shows(main, HomeFragment.class));
-        assertEquals("demo", ((Application) main.getApplication()).getUser_2().getLogin());
+        assertEquals("demo", ((Application) main.getApplication()).getUserEntity().getLogin());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AccountJobsTest {
         MainActivity main = AppRule.confirmOffline(login);
         assertEquals("com.redbee.sc400.action.ACTION_MODEL_OFFLINE", main.getIntentAction());
         assertTrue(shows(main, OfflineRecipeFragment.class));
-        assertEquals("demo", ((Application) main.getApplication()).getUser_2().getLogin());
+        assertEquals("demo", ((Application) main.getApplication()).getUserEntity().getLogin());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class AccountJobsTest {
 
         NotificationActivity notification = AppRule.follow(register, NotificationActivity.class);
         assertEquals(name + "@example.com", ((TextView) notification.findViewById(R.id.tv_notification_email)).getText().toString());
-        UserEntity user = ((Application) notification.getApplication()).getUser_2();
+        UserEntity user = ((Application) notification.getApplication()).getUserEntity();
         assertEquals(name, user.getLogin());
         assertEquals("0301112223", user.getMobile());
         click(notification.findViewById(R.id.btnView_proceed));
@@ -270,7 +270,7 @@ public class AccountJobsTest {
         click(profile.findViewById(R.id.btnView_register));
         AppRule.waitFor("profile saved", profile::isFinishing);
 
-        UserEntity saved = ((Application) profile.getApplication()).getUser_2();
+        UserEntity saved = ((Application) profile.getApplication()).getUserEntity();
         assertEquals("0301234567", saved.getMobile());
         assertTrue(saved.getImage().contains("/files/"));
         ResponseBody image = RetrofitHelper.getInstance(profile, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class)

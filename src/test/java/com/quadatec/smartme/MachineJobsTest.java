@@ -300,7 +300,7 @@ public class MachineJobsTest {
 
         // the row's edit menu opens the editor on that preset
         Intent edit = new Intent(presets, NewPresetActivity.class).setAction("com.redbee.sc400.action.ACTION_COOK_PRESET_EDIT")
-                .putExtra("intent.extra.preset.position", 6).putExtra("intent.extra.cook.preset", SharedPreferencesUtil.getInstance().getPresetFunction(application.getUser_2().getUser_id()).get(6));
+                .putExtra("intent.extra.preset.position", 6).putExtra("intent.extra.cook.preset", SharedPreferencesUtil.getInstance().getPresetFunction(application.getUserEntity().getUser_id()).get(6));
         presets.startActivityForResult(edit, 4113);
         editor = AppRule.follow(presets, NewPresetActivity.class);
         ((EditText) editor.findViewById(R.id.edt_presetName)).setText("Two quick steps");

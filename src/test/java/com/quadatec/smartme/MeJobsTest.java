@@ -133,7 +133,7 @@ public class MeJobsTest {
         }
         logIn();
         // a machine paired earlier, stored the way pairing stores it
-        String userId = ((Application) main.getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) main.getApplicationContext()).getUserEntity().getUser_id();
         List<SC400Ble> paired = new ArrayList<>(Collections.singletonList(
                 new SC400Ble(Machine.DEFAULT_NAME, Machine.DEFAULT_MAC, null, null, false)));
         SharedPreferencesUtil.getInstance().setBleDevices(paired, userId);
@@ -408,7 +408,7 @@ public class MeJobsTest {
     @Test
     public void sitesAreStoredPerUserAndTheDefaultsStay() throws Exception {
         logIn();
-        String demo = ((Application) main.getApplicationContext()).getUser_2().getUser_id();
+        String demo = ((Application) main.getApplicationContext()).getUserEntity().getUser_id();
         ActivityController<MySiteActivity> opened = openRow(R.id.rl_mySite, MySiteActivity.class);
         RecyclerView rows = opened.get().findViewById(R.id.rv_addMySite);
         List<String> names = textsOf(rows, R.id.tv_mySiteName);
@@ -428,7 +428,7 @@ public class MeJobsTest {
 
         // chef gets his own
         AppRule.logIn("chef", "chef1234");
-        String chef = ((Application) main.getApplicationContext()).getUser_2().getUser_id();
+        String chef = ((Application) main.getApplicationContext()).getUserEntity().getUser_id();
         assertEquals("chef", SharedPreferencesUtil.getInstance().getMySite(chef).get(2).getRecipeFilter().getCreate_user_exact());
         assertEquals("demo", SharedPreferencesUtil.getInstance().getMySite(demo).get(2).getRecipeFilter().getCreate_user_exact());
     }

@@ -1313,7 +1313,7 @@ public class CommonUtils {
      */
     public static void saveBleFwVersion(Application application, BleDevice bleDevice, String fwVersion, String boardVersion) {
         List<SC400Ble> bleList = application.getUserBleDevices();
-        UserEntity user = application.getUser_2();
+        UserEntity user = application.getUserEntity();
         if (bleList != null && user != null) {
             for (SC400Ble ble : bleList) {
                 if (ble.getMac().equals(bleDevice.getMac())) {

@@ -1168,7 +1168,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
         List<ShoppingRecipeIngredient> ingredients;
         // Requires the application context to be the app's Application class with a logged-in
         // user.
-        String userId = ((com.quadatec.smartme.Application) context.getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((com.quadatec.smartme.Application) context.getApplicationContext()).getUserEntity().getUser_id();
         ingredients = SharedPreferencesUtil.getInstance().getShoppingIngredients(userId);
         ShoppingRecipeIngredient recipeIngredient = new ShoppingRecipeIngredient(recipeDetailEntity.getQuadatec_recipe_id(),
                 recipeDetailEntity.getLabel(), recipeDetailEntity.getIngredients());

@@ -316,7 +316,7 @@ public class MyQuadaTecActivity extends BaseActivity<IMyQuadatecModel,
         // Cache and preferences are updated only for a non-empty result, so an empty reply keeps
         // the previously stored serials.
         if (serials != null && serials.size()>0){
-            String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+            String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
             SharedPreferencesUtil.getInstance().setUserSerialNumbers(serials,userId);
             ((Application) getApplicationContext()).setUserSerialNumbers(serials);
         }
@@ -332,7 +332,7 @@ public class MyQuadaTecActivity extends BaseActivity<IMyQuadatecModel,
         CommonUtils.disLoadingProgress(this);
         Log.d(TAG, "addUserSnSuccess: "+ serials.size());
         mMySerialNumberAdapter.setList(serials);
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
         // Serials are stored under the current user id and mirrored on Application, so offline
         // mode and addBleDevice see the new list.
         SharedPreferencesUtil.getInstance().setUserSerialNumbers(serials,userId);
@@ -397,7 +397,7 @@ public class MyQuadaTecActivity extends BaseActivity<IMyQuadatecModel,
 
             switch (item.getItemId()){
                 case R.id.ble_unpaired:
-                    UserEntity user = ((Application) getApplicationContext()).getUser_2();
+                    UserEntity user = ((Application) getApplicationContext()).getUserEntity();
                     List<SC400Ble> userBleDevices = ((Application) getApplicationContext()).getUserBleDevices();
                     // position indexes both the adapter data and Application's list, which assumes
                     // the adapter still holds that same list. The device is disconnected first if

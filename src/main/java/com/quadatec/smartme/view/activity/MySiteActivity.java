@@ -74,7 +74,7 @@ public class MySiteActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        userId = ((Application)getApplicationContext()).getUser_2().getUser_id();
+        userId = ((Application)getApplicationContext()).getUserEntity().getUser_id();
         mySiteList = SharedPreferencesUtil.getInstance().getMySite(userId);
         initMySiteAdapter();
     }

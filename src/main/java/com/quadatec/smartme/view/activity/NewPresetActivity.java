@@ -489,9 +489,9 @@ public class NewPresetActivity extends BaseActivity implements View.OnClickListe
      * condition 1: heating time over 90 minutes, not allowed to raise temperature above level 8
      */
     private void showTempLimit1Dialog() {
-        // Tip suppression is stored per user. This assumes a user is logged in, and getUser_2()
+        // Tip suppression is stored per user. This assumes a user is logged in, and getUserEntity()
         // must be non-null.
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
 
         boolean isTempLimit1Dialog = SharedPreferencesUtil.getInstance().getCookingTempLimit1Flag(userId);
         // The tip is shown until the user ticks "don't ask again". After that, the limit still
@@ -517,7 +517,7 @@ public class NewPresetActivity extends BaseActivity implements View.OnClickListe
      * condition 2: temperature can only be set while speed <= 4
      */
     private void showTempLimit2Dialog() {
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
 
         boolean isTempLimit2Dialog = SharedPreferencesUtil.getInstance().getCookingTempLimit2Flag(userId);
 
@@ -542,7 +542,7 @@ public class NewPresetActivity extends BaseActivity implements View.OnClickListe
      * condition 3: reverse rotation limits speed to 4
      */
     private void showSpeedLimitDialog() {
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
 
         boolean isSpeedLimitDialog = SharedPreferencesUtil.getInstance().getCookingSpeedLimitFlag(userId);
 

@@ -326,7 +326,7 @@ public class PairingBTActivity extends BaseActivity<IPairingBTModel, IPairingBTV
     public void onConnectedSuccess(BleDevice bleDevice) {
         // Connection success is stored per user: the single last device, the app-wide last device,
         // then the device list below.
-        UserEntity user = ((Application) getApplicationContext()).getUser_2();
+        UserEntity user = ((Application) getApplicationContext()).getUserEntity();
         SharedPreferencesUtil.getInstance().setBleDevice(bleDevice, user.getUser_id());
         ((Application) getApplicationContext()).setLastConnectDevice(bleDevice);
         mViewState = PairingBtPageViewState.Connected;

@@ -131,7 +131,7 @@ public class PresetFunctionActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        userEntity = ((Application) getApplicationContext()).getUser_2();
+        userEntity = ((Application) getApplicationContext()).getUserEntity();
         functionList = new ArrayList<>();
         // The stored list may be null or empty; in that case defaults are created for this user
         // and read back, so functionList reflects whatever was stored.

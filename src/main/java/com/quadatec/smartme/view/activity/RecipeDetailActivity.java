@@ -1400,7 +1400,7 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
 
     @Override
     public void showTempLimit1Dialog() {
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
         // Each limit dialog stays hidden for this user once they tick the option not to ask again,
         // because the flag is stored per user id.
         if (!SharedPreferencesUtil.getInstance().getCookingTempLimit1Flag(userId)) {
@@ -1422,7 +1422,7 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
 
     @Override
     public void showTempLimit2Dialog() {
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
         if (!SharedPreferencesUtil.getInstance().getCookingTempLimit2Flag(userId)) {
             SC400CommonDialog.Builder(this)
                     .setMessage(getString(R.string.temp_set_speed_limited_to_4))
@@ -1442,7 +1442,7 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
 
     @Override
     public void showTempLimit3Dialog() {
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
         if (!SharedPreferencesUtil.getInstance().getCookingTempLimit3Flag(userId)) {
             SC400CommonDialog.Builder(this)
                     .setMessage(getString(R.string.temp_set_speed_limited_to_8))
@@ -1462,7 +1462,7 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
 
     @Override
     public void showSpeedLimitDialog() {
-        String userId = ((Application) getApplicationContext()).getUser_2().getUser_id();
+        String userId = ((Application) getApplicationContext()).getUserEntity().getUser_id();
         if (!SharedPreferencesUtil.getInstance().getCookingSpeedLimitFlag(userId)) {
             SC400CommonDialog.Builder(this)
                     .setMessage(getString(R.string.reverse_speed_limited_to_4))
@@ -1565,7 +1565,7 @@ public class RecipeDetailActivity extends BaseActivity<IRecipeDetailModel, IReci
 
     @Override
     public void showNotOpenLidWarning() {
-        UserEntity currentUser = ((Application) getApplicationContext()).getUser_2();
+        UserEntity currentUser = ((Application) getApplicationContext()).getUserEntity();
         // The thermometer label is reset to level 0 every time, even when the dialog itself is
         // suppressed.
         mTvRecipeDetailCookingCenterThermometer.setText(String.format(getString(R.string.temperature_c), BleConstant.TEMP_LEVEL_TO_C[0]));

@@ -401,7 +401,7 @@ public class SearchRecipesActivity extends BaseActivity<ISearchRecipesModel, ISe
     protected void initData() {
         // The user id is the key for the saved filter, both when it is read back and when it is
         // stored or removed.
-        userId = ((Application)getApplicationContext()).getUser_2().getUser_id();
+        userId = ((Application)getApplicationContext()).getUserEntity().getUser_id();
         mGroupList = new ArrayList<>();
         mTagList = new ArrayList<>();
         mCountryList = new ArrayList<>();

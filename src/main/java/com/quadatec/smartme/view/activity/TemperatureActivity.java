@@ -62,7 +62,7 @@ public class TemperatureActivity extends BaseActivity<ITemperatureModel, ITemper
                 Application app = (Application) getApplicationContext();
                 // The user id comes from the Application here, while initView reads it from
                 // preferences; both must name the same user or values land under a different key.
-                String loginUserId = app.getUser_2().getUser_id();
+                String loginUserId = app.getUserEntity().getUser_id();
                 SharedPreferencesUtil.getInstance().setUserNtcTempSetting(ntcTempSetting,loginUserId);
                 //更新Application中的NtcSettingTemp
                 app.setNtcSettingTemp(ntcTempSetting);

@@ -100,7 +100,7 @@ public class ThermometerActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.bar_rightImage:
                 Application app = (Application) getApplicationContext();
-                String loginUserId = app.getUser_2().getUser_id();
+                String loginUserId = app.getUserEntity().getUser_id();
                 SharedPreferencesUtil.getInstance().setUserNtcTempSetting(ntcTempSetting, loginUserId);
                 //更新Application中的ntcSettingTemp
                 app.setNtcSettingTemp(ntcTempSetting);

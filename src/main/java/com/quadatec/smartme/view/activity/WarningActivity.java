@@ -103,7 +103,7 @@ public class WarningActivity extends BaseActivity<IWarningModel, IWarningView, W
         }
         Application app = (Application) getApplicationContext();
         app.setWarningAgree(true);
-        String userId = app.getUser_2() != null ? app.getUser_2().getUser_id() : SharedPreferencesUtil.getInstance().getLoginUserId();
+        String userId = app.getUserEntity() != null ? app.getUserEntity().getUser_id() : SharedPreferencesUtil.getInstance().getLoginUserId();
         SharedPreferencesUtil.getInstance().setUserWarningAgree(true, userId);
         if (intentAction.equals("com.redbee.sc400.action.ACTION_USER_WARNING_SETUP")) {
             // The registration ends here: the new user logs in.

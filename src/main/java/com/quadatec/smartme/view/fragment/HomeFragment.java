@@ -213,8 +213,8 @@ public class HomeFragment extends BaseFragment<IHomeModel, IHomeView, HomePresen
      * user id.
      */
     private void initRecipeData() {
-        String userId = ((Application) (getContext().getApplicationContext())).getUser_2().getUser_id();
-        String userName = ((Application) (getContext().getApplicationContext())).getUser_2().getLogin();
+        String userId = ((Application) (getContext().getApplicationContext())).getUserEntity().getUser_id();
+        String userName = ((Application) (getContext().getApplicationContext())).getUserEntity().getLogin();
         mySiteList = SharedPreferencesUtil.getInstance().getMySite(userId);
         Log.e("initRecipeData", "mySiteList : " + mySiteList);
         if (mySiteList == null) {
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment<IHomeModel, IHomeView, HomePresen
     public void getUserSnSuccess(List<UserSerials> list) {
         // An empty or null result leaves the stored serial numbers as they were.
         if(list != null && list.size() > 0){
-            String UserId = ((Application) (getContext().getApplicationContext())).getUser_2().getUser_id();
+            String UserId = ((Application) (getContext().getApplicationContext())).getUserEntity().getUser_id();
             SharedPreferencesUtil.getInstance().setUserSerialNumbers(list, UserId);
             ((Application) (getContext().getApplicationContext())).setUserSerialNumbers(list);
         }

@@ -145,7 +145,7 @@ public class ManualCookingFragment extends BaseFragment<IManualCookingModel, IMa
         presenter.initCookingState();
         // userId keys the "don't ask again" flags of the limit dialogs, so it must be set before
         // the presenter triggers any of them.
-        userId = ((Application)getActivity().getApplication()).getUser_2().getUser_id();
+        userId = ((Application)getActivity().getApplication()).getUserEntity().getUser_id();
         presenter.getCurrentBleMachineStatus();
     }
 

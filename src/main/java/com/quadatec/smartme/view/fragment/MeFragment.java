@@ -121,7 +121,7 @@ public class MeFragment extends BaseFragment<IMeModel, IMeView, MePresenter> imp
         presenter.registerBleStatusListener();
         presenter.checkBleConnectionStatus();
         Application application = (Application)getActivity().getApplicationContext();
-        userEntity = application.getUser_2();
+        userEntity = application.getUserEntity();
         // Each user field is applied only when it is present, so a missing login or id leaves the
         // layout's default text in place. A missing image falls back to the default portrait, and
         // a failed load shows that same portrait.

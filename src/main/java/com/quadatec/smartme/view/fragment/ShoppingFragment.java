@@ -73,7 +73,7 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
      * screens appear here.
      */
     public void getSpShoppingData() {
-        userId = ((Application) getContext().getApplicationContext()).getUser_2().getUser_id();
+        userId = ((Application) getContext().getApplicationContext()).getUserEntity().getUser_id();
         mShoppingRecipeIngredientsList = SharedPreferencesUtil.getInstance().getShoppingIngredients(userId);
         mAllRecipeName = CommonUtils.getRecipeNamesFromShoppingList(mShoppingRecipeIngredientsList);
         mTvShoppingTitle.setText(mAllRecipeName);
