@@ -111,8 +111,7 @@ public class CommonUtils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
 //获取屏幕的宽度
-        int width = outMetrics.widthPixels;
-        return width;
+        return outMetrics.widthPixels;
     }
 
     public static JsonObject beanToJsonObject(Object bean) {
@@ -978,16 +977,14 @@ public class CommonUtils {
 
         List<String> availableLanguagesCopied = new ArrayList<>();
         for (String each : recipeDetailEntity.getAvailable_languages()){
-            String eachCopied = each;
-            availableLanguagesCopied.add(eachCopied);
+            availableLanguagesCopied.add(each);
         }
         recipeDetailEntityConverted.setAvailable_languages(availableLanguagesCopied);
 
 
         List<String> tagsCopied = new ArrayList<>();
         for (String each : recipeDetailEntity.getTags()){
-            String eachCopied = each;
-            tagsCopied.add(eachCopied);
+            tagsCopied.add(each);
         }
         recipeDetailEntityConverted.setTags(tagsCopied);
 
@@ -1133,8 +1130,7 @@ public class CommonUtils {
             bodyBuilder.addFormDataPart("recipes[serial]",serialNumber);
         }
         if (imgFile != null){
-            MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/*");
-            RequestBody requestBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, imgFile);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), imgFile);
             bodyBuilder.addFormDataPart("image",imgFile.getName(),requestBody);
         }
 
@@ -1201,9 +1197,7 @@ public class CommonUtils {
             }
         }
 
-        RequestBody requestBody = bodyBuilder.build();
-
-        return requestBody;
+        return bodyBuilder.build();
     }
 
 
@@ -1273,8 +1267,7 @@ public class CommonUtils {
 
     public static RecipeDetailEntity getRecipeDetailEntityFromData(Object data){
         Gson gson = new Gson();
-        String s = gson.toJson(data);
-        return gson.fromJson(s, RecipeDetailEntity.class);
+        return gson.fromJson(gson.toJson(data), RecipeDetailEntity.class);
     }
     public static String getErrorMsgFromData(Object data){
         try{
@@ -1356,8 +1349,7 @@ public class CommonUtils {
         Gson gson = new Gson();
 
         try{
-            RecipeDetailEntity recipeDetailTemp = gson.fromJson(gson.toJson(recipeDetailEntity),RecipeDetailEntity.class);
-            return recipeDetailTemp;
+            return gson.fromJson(gson.toJson(recipeDetailEntity),RecipeDetailEntity.class);
         } catch (Exception e){
             return null;
         }
@@ -1421,8 +1413,7 @@ public class CommonUtils {
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encryptData = cipher.doFinal(password_to_be_encrypted.getBytes("UTF-8"));
-            String ret = Base64.encodeToString(encryptData, Base64.DEFAULT);
-            return ret;
+            return Base64.encodeToString(encryptData, Base64.DEFAULT);
         } catch (Exception e){
             return null;
         }

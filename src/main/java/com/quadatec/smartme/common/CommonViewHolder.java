@@ -183,8 +183,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     public String getText(int viewId) {
         EditText editText = (EditText) getView(viewId);
-        String text = editText.getText().toString();
-        return text;
+        return editText.getText().toString();
     }
 
     public CommonViewHolder setOnCheckedChange(int viewId, CompoundButton.OnCheckedChangeListener checkedListener) {
