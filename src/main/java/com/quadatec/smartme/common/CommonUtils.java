@@ -616,12 +616,12 @@ public class CommonUtils {
 
         alert.show();
         alert.getWindow().setContentView(infoView);
-        TextView mTvInfo = (TextView) infoView.findViewById(R.id.tv_commonDialogInfo);
-        TextView mTvCenter = (TextView) infoView.findViewById(R.id.tv_commonDialogCenter);
-        LinearLayout mIlBottom = (LinearLayout) infoView.findViewById(R.id.ll_commonDialog);
+        TextView mTvInfo = infoView.findViewById(R.id.tv_commonDialogInfo);
+        TextView mTvCenter = infoView.findViewById(R.id.tv_commonDialogCenter);
+        LinearLayout mIlBottom = infoView.findViewById(R.id.ll_commonDialog);
 
-        TextView mTvLeft = (TextView) infoView.findViewById(R.id.tv_commonDialogLeft);
-        TextView mTvRight = (TextView) infoView.findViewById(R.id.tv_commonDialogRight);
+        TextView mTvLeft = infoView.findViewById(R.id.tv_commonDialogLeft);
+        TextView mTvRight = infoView.findViewById(R.id.tv_commonDialogRight);
         mTvInfo.setText(unsupported);
         mTvCenter.setText(CenterContent);
 
@@ -972,7 +972,7 @@ public class CommonUtils {
         recipeDetailEntityConverted.setCreate_user(recipeDetailEntity.getCreate_user());
         recipeDetailEntityConverted.setUser_image(recipeDetailEntity.getUser_image());
         recipeDetailEntityConverted.setCreate_stamp(recipeDetailEntity.getCreate_stamp());
-        Object toolsCopied = (Object) gson.fromJson(gson.toJson(recipeDetailEntity.getTools()), Object.class);
+        Object toolsCopied = gson.fromJson(gson.toJson(recipeDetailEntity.getTools()), Object.class);
         recipeDetailEntityConverted.setTools(toolsCopied);
 
         List<String> availableLanguagesCopied = new ArrayList<>();
@@ -1016,7 +1016,7 @@ public class CommonUtils {
                 RecipeDetailEntity.IngredientsBean entityCopied;
                 float amount = getAmountFromIngredient(entity);
                 if (getServingsFromRecipeDetail(recipeDetailEntity) != 0){
-                    amount = ((float) (amount))*servings/((float) (getServingsFromRecipeDetail(recipeDetailEntity)));
+                    amount = amount*servings/((float) (getServingsFromRecipeDetail(recipeDetailEntity)));
                 }
                 entityCopied = new RecipeDetailEntity.IngredientsBean(entity.getSort(),String.valueOf(amount),entity.getQuadatec_ingredient(),entity.getQuadatec_measuring_unit(),entity.getQuadatec_measuring_unit_id(),entity.getCalories(),entity.isDelete());
                 ingredientsBeanList.add(entityCopied);
