@@ -444,14 +444,14 @@ public class CommonUtils {
         if (recipe_ingredients == null || recipe_ingredients.size() == 0) {
             return 0;
         }
-        int temp = 0;
+        int totalCalories = 0;
         for (RecipeDetailEntity.IngredientsBean ingredient : recipe_ingredients
         ) {
             if (ingredient.getCalories() != null) {
-                temp += Integer.valueOf(ingredient.getCalories());
+                totalCalories += Integer.valueOf(ingredient.getCalories());
             }
         }
-        return temp;
+        return totalCalories;
     }
     /**
      * 获取到食谱的下载数量
@@ -462,13 +462,13 @@ public class CommonUtils {
             return 0;
         }
 
-        int temp = 0;
+        int totalDownloads = 0;
 
         for (RecipeDetailEntity.DownloadsBean downloads : recipe_downloads
         ) {
-            temp += downloads.getCount();
+            totalDownloads += downloads.getCount();
         }
-        return temp;
+        return totalDownloads;
     }
 
     /**
@@ -533,29 +533,29 @@ public class CommonUtils {
         }
         int minutes;
         String time_str = String.valueOf(temp_seconds);
-        String temp;
-        String city_time_str;
+        String padded;
+        String formatted_time;
         if (temp_seconds > 0) {
             minutes = temp_seconds / 60;
             if (minutes > 0) {
                 if (minutes < 10) {
-                    temp = "0" + minutes;
+                    padded = "0" + minutes;
                 } else {
-                    temp = minutes + "";
+                    padded = minutes + "";
                 }
-                city_time_str = temp + " " + context.getResources().getString(R.string.min);
+                formatted_time = padded + " " + context.getResources().getString(R.string.min);
             } else {
                 if (Integer.parseInt(time_str) < 10) {
-                    temp = "0" + time_str;
+                    padded = "0" + time_str;
                 } else {
-                    temp = time_str;
+                    padded = time_str;
                 }
-                city_time_str = temp + " " + context.getResources().getString(R.string.sec);
+                formatted_time = padded + " " + context.getResources().getString(R.string.sec);
             }
         } else {
-            city_time_str = time_str + " " + context.getResources().getString(R.string.min);
+            formatted_time = time_str + " " + context.getResources().getString(R.string.min);
         }
-        return city_time_str;
+        return formatted_time;
     }
 
     /**
@@ -599,9 +599,9 @@ public class CommonUtils {
 
     /**
      * @param mode        0:单个确认键,1:双键中的业务
-     * @param unsupported Content Information
+     * @param message Content Information
      */
-    public static AlertDialog showDialog(Context context, int mode, String unsupported, String CenterContent, boolean isCanceled, View.OnClickListener center, View.OnClickListener left, View.OnClickListener right) {
+    public static AlertDialog showDialog(Context context, int mode, String message, String CenterContent, boolean isCanceled, View.OnClickListener center, View.OnClickListener left, View.OnClickListener right) {
         final LinearLayout infoView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_common_dialog, null);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         AlertDialog alert = alertDialog.create();
@@ -622,7 +622,7 @@ public class CommonUtils {
 
         TextView mTvLeft = infoView.findViewById(R.id.tv_commonDialogLeft);
         TextView mTvRight = infoView.findViewById(R.id.tv_commonDialogRight);
-        mTvInfo.setText(unsupported);
+        mTvInfo.setText(message);
         mTvCenter.setText(CenterContent);
 
         if (center != null) {
@@ -690,20 +690,20 @@ public class CommonUtils {
 
     /**
      * 解压文件，传入3个参数：
-     *  gZipFileZipFilePath：压缩文件的路径
-     *  newPathTargetDir：解压后存储的路径
-     *  fileDirectoryTheDirectoryThatYouArePresetted：解压存储的文件目录，为空时使用压缩包内的目录名
+     *  zipFilePath：压缩文件的路径
+     *  outputDirPath：解压后存储的路径
+     *  presetDirName：解压存储的文件目录，为空时使用压缩包内的目录名
      *
-     * @param gZipFileZipFilePath
-     * @param newPathTargetDir
-     * @param fileDirectoryTheDirectoryThatYouArePresetted
+     * @param zipFilePath
+     * @param outputDirPath
+     * @param presetDirName
      * @return 最后一个条目的名字
      * @throws Exception
      */
-    public static String UnZipFolder(String gZipFileZipFilePath, String newPathTargetDir, String fileDirectoryTheDirectoryThatYouArePresetted) throws Exception {
+    public static String UnZipFolder(String zipFilePath, String outputDirPath, String presetDirName) throws Exception {
         Log.d("UnZipFolder","----------");
-        ZipInputStream inZip = new ZipInputStream(new FileInputStream(gZipFileZipFilePath));
-        File targetDir = new File(newPathTargetDir + File.separator);
+        ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
+        File targetDir = new File(outputDirPath + File.separator);
         ZipEntry zipEntry;
         String szName = "";
         String path = "";
@@ -720,10 +720,10 @@ public class CommonUtils {
                 // path stays the top folder; the files below it add their own subfolders
                 int slash = szName.indexOf("/");
 
-                if (fileDirectoryTheDirectoryThatYouArePresetted.equals("")) {
-                    path = newPathTargetDir + File.separator + (slash < 0 ? szName : szName.substring(0, slash));
+                if (presetDirName.equals("")) {
+                    path = outputDirPath + File.separator + (slash < 0 ? szName : szName.substring(0, slash));
                 } else {
-                    path = newPathTargetDir + File.separator + fileDirectoryTheDirectoryThatYouArePresetted;
+                    path = outputDirPath + File.separator + presetDirName;
                 }
                 Log.d("UnZipFolder","path url :"+path);
 
@@ -1245,12 +1245,12 @@ public class CommonUtils {
                     RequestBody body = part.body();
                     // 内容较短时才打印值
                     if (body.contentLength() < 100) {
-                        Buffer buffer1 = new Buffer();
-                        body.writeTo(buffer1);
-                        String charset = buffer1.readUtf8();
+                        Buffer partBuffer = new Buffer();
+                        body.writeTo(partBuffer);
+                        String value = partBuffer.readUtf8();
                         // 必须判断!!!
                         if (names.size() > i) {
-                            Log.d("RequestBody", "params-->" + names.get(i) + " = " + charset);
+                            Log.d("RequestBody", "params-->" + names.get(i) + " = " + value);
                         }
                     } else {
                         // 必须判断!!!
@@ -1401,18 +1401,18 @@ public class CommonUtils {
 
     /**
      * DES加密字符串，结果为Base64
-     * @param password_to_be_encrypted
-     * @param iv DES的密钥
+     * @param plainText
+     * @param desKey DES的密钥
      * @return
      */
-    public static String encryptString(String password_to_be_encrypted, String iv){
+    public static String encryptString(String plainText, String desKey){
         try{
-            DESKeySpec desKeySpec = new DESKeySpec(iv.getBytes("UTF-8"));
+            DESKeySpec desKeySpec = new DESKeySpec(desKey.getBytes("UTF-8"));
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey key = keyFactory.generateSecret(desKeySpec);
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] encryptData = cipher.doFinal(password_to_be_encrypted.getBytes("UTF-8"));
+            byte[] encryptData = cipher.doFinal(plainText.getBytes("UTF-8"));
             return Base64.encodeToString(encryptData, Base64.DEFAULT);
         } catch (Exception e){
             return null;
@@ -1422,16 +1422,16 @@ public class CommonUtils {
 
     /**
      * DES解密Base64格式的已加密字符串
-     * @param encrypted_password
-     * @param iv DES的密钥
+     * @param encryptedText
+     * @param desKey DES的密钥
      * @return
      */
-    public static String decryptString(String encrypted_password, String iv){
+    public static String decryptString(String encryptedText, String desKey){
         try {
-            DESKeySpec desKeySpec = new DESKeySpec(iv.getBytes("UTF-8"));
+            DESKeySpec desKeySpec = new DESKeySpec(desKey.getBytes("UTF-8"));
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             SecretKey key = keyFactory.generateSecret(desKeySpec);
-            byte[] decryptData = Base64.decode(encrypted_password, Base64.DEFAULT);
+            byte[] decryptData = Base64.decode(encryptedText, Base64.DEFAULT);
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] ret = cipher.doFinal(decryptData);
@@ -1608,10 +1608,10 @@ public class CommonUtils {
      */
     public static List<String> filterSC400SerialNumbers(List<UserSerials> userSerials){
         List<String> SC400SerialNubmers = new ArrayList<>();
-        for (UserSerials userSerials1 : userSerials){
+        for (UserSerials userSerial : userSerials){
             for (String article_id : SC400CodeList.SC400_ARTICLE_NOS){
-                if (userSerials1.getSerial().substring(0,5).equals(article_id)){
-                    SC400SerialNubmers.add(userSerials1.getSerial());
+                if (userSerial.getSerial().substring(0,5).equals(article_id)){
+                    SC400SerialNubmers.add(userSerial.getSerial());
                 }
             }
         }
@@ -1624,13 +1624,13 @@ public class CommonUtils {
      * @return
      */
     public static List<String> getSnFromUserSerialsList(List<UserSerials> userSerials){
-        List<String> np = new ArrayList<>();
+        List<String> serialNumbers = new ArrayList<>();
         if (userSerials != null && userSerials.size() > 0){
-            for (UserSerials userSerials1 : userSerials){
-                np.add(userSerials1.getSerial());
+            for (UserSerials userSerial : userSerials){
+                serialNumbers.add(userSerial.getSerial());
             }
         }
-        return np;
+        return serialNumbers;
     }
 
     /**
