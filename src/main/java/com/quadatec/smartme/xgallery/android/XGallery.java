@@ -60,8 +60,8 @@ public class XGallery extends FrameLayout implements View.OnTouchListener {
     // Index 1 is read as the pager width and index 0 as the height; -1 when absent matches
     // MATCH_PARENT.
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XGallery, defStyleAttr, 0);
-    int viewPagerWidth = a.getDimensionPixelOffset(1, -1);
-    int viewPagerHeight = a.getDimensionPixelOffset(0, -1);
+    int viewPagerWidth = a.getDimensionPixelOffset(R.styleable.XGallery_xGallery_itemWidth, LayoutParams.MATCH_PARENT);
+    int viewPagerHeight = a.getDimensionPixelOffset(R.styleable.XGallery_xGallery_itemHeight, LayoutParams.MATCH_PARENT);
 
     a.recycle();
     mViewPager = new ViewPager(context);
