@@ -28,7 +28,7 @@ public class RetrofitHelper {
     private RetrofitHelper(Context context, String url) {
         mContext = context;
         mUrl = url;
-        resetApp();
+        initRetrofit();
     }
 
     public static RetrofitHelper getInstance(Context context, String url) {
@@ -38,7 +38,7 @@ public class RetrofitHelper {
         return instance;
     }
 
-    private void resetApp() {
+    private void initRetrofit() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new ResponseInterceptor(mContext));//设置拦截器
         builder.addInterceptor(new AddHeaderInterceptor());
