@@ -86,7 +86,7 @@ public interface RetrofitAPI {
     Call<ResponseBody> downloadRecipe(@Query("quadatec_recipe_id") String quadatec_recipe_id, @Query("serial") String serial);
 
     @GET("api/v1/downloadrecipe.json")
-    Call<ResponseBody> downloadRecipe1(@QueryMap Map<String, String> requestMap);
+    Call<ResponseBody> downloadRecipeWithParams(@QueryMap Map<String, String> requestMap);
 
     @GET("api/v1/userserials.json")
     Call<BaseResponse> getUserSN();
