@@ -74,19 +74,19 @@ public class CookingParamEditDialog extends Dialog{
         // Fixed width of 700 pixels with wrap-content height, applied to the content view rather
         // than the window.
         addContentView(view, new ViewGroup.LayoutParams(700, ViewGroup.LayoutParams.WRAP_CONTENT));
-        imgPresetTimeCut = (ImageView) view.findViewById(R.id.img_preset_time_cut);
-        imgPresetTimeAdd = (ImageView) view.findViewById(R.id.img_preset_time_add);
-        edtPresetTimeHour = (EditText) view.findViewById(R.id.edt_preset_time_hour);
-        edtPresetTimeMin = (EditText) view.findViewById(R.id.edt_preset_time_min);
-        edtPresetTimeSec = (EditText) view.findViewById(R.id.edt_preset_time_sec);
-        imgPresetTempCut = (ImageView) view.findViewById(R.id.img_preset_temp_cut);
-        imgPresetTempAdd = (ImageView) view.findViewById(R.id.img_preset_temp_add);
-        tvPresetTemp = (TextView) view.findViewById(R.id.tv_preset_temp);
-        imgPresetSpeedCut = (ImageView) view.findViewById(R.id.img_preset_speed_cut);
-        imgPresetSpeedAdd = (ImageView) view.findViewById(R.id.img_preset_speed_add);
-        tvPresetSpeed = (TextView) view.findViewById(R.id.tv_preset_speed);
-        imgPresetCw = (ImageView) view.findViewById(R.id.img_preset_cw);
-        imgPresetCcw = (ImageView) view.findViewById(R.id.img_preset_ccw);
+        imgPresetTimeCut = view.findViewById(R.id.img_preset_time_cut);
+        imgPresetTimeAdd = view.findViewById(R.id.img_preset_time_add);
+        edtPresetTimeHour = view.findViewById(R.id.edt_preset_time_hour);
+        edtPresetTimeMin = view.findViewById(R.id.edt_preset_time_min);
+        edtPresetTimeSec = view.findViewById(R.id.edt_preset_time_sec);
+        imgPresetTempCut = view.findViewById(R.id.img_preset_temp_cut);
+        imgPresetTempAdd = view.findViewById(R.id.img_preset_temp_add);
+        tvPresetTemp = view.findViewById(R.id.tv_preset_temp);
+        imgPresetSpeedCut = view.findViewById(R.id.img_preset_speed_cut);
+        imgPresetSpeedAdd = view.findViewById(R.id.img_preset_speed_add);
+        tvPresetSpeed = view.findViewById(R.id.tv_preset_speed);
+        imgPresetCw = view.findViewById(R.id.img_preset_cw);
+        imgPresetCcw = view.findViewById(R.id.img_preset_ccw);
 
         // This runs before any listener is attached, so the first display only reflects
         // presetStepEntity.
