@@ -142,7 +142,7 @@ public class HomeRecipeWrapView extends ConstraintLayout implements OnLoadMoreLi
          */
         void onLoadMore(HomeRecipeWrapView wrapView);
 
-        void onItemClick(String siteMcok, RecipeEntity entity);
+        void onItemClick(String siteName, RecipeEntity entity);
 
         void onTitleClick(MySiteEntity entity);
 
