@@ -482,8 +482,8 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
                 .setCancelText(getString(R.string.cancel))
                 .setSubmitText(getString(R.string.ok))//确定按钮文字
                 .build();
-        List<String> sns = Arrays.asList(getString(R.string.machine_step), getString(R.string.preparation_step));
-        options.setPicker(sns);
+        List<String> stepTypes = Arrays.asList(getString(R.string.machine_step), getString(R.string.preparation_step));
+        options.setPicker(stepTypes);
         options.show();
     }
 
