@@ -691,23 +691,23 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
         calendar.set(1990, 1, 0, 0, 0, 0);
         TimePickerView timePickerView = new TimePickerBuilder(getContext(), (date, v) -> {//选中事件回调
             Log.d(TAG, "time picked: " + date.toString());
-            // Despite its name, selectedSpeed holds the picked duration in seconds. For example,
+            // selectedSeconds holds the picked duration in seconds. For example,
             // 1:30:00 gives 3600 + 1800 = 5400.
-            int selectedSpeed = date.getHours() * 60 * 60 + date.getMinutes() * 60 + date.getSeconds();
+            int selectedSeconds = date.getHours() * 60 * 60 + date.getMinutes() * 60 + date.getSeconds();
             // The limits are checked in order. Above 80 degrees the time is capped at 1:30:00.
             // Otherwise any time is capped at 4:00:00. Then high-speed steps are capped at 600 s.
             // Only the first rule that matches is applied.
-            if (temperature != null && Integer.parseInt(temperature) > 80 && selectedSpeed > 5400) {
+            if (temperature != null && Integer.parseInt(temperature) > 80 && selectedSeconds > 5400) {
                 date.setHours(1);
                 date.setMinutes(30);
                 date.setSeconds(0);
                 mCreateRecipeStep.get(stepIndex).setTime_raw(CommonUtils.dateToString(date));
-            } else if (selectedSpeed > 4 * 60 * 60) {
+            } else if (selectedSeconds > 4 * 60 * 60) {
                 date.setHours(4);
                 date.setMinutes(0);
                 date.setSeconds(0);
                 mCreateRecipeStep.get(stepIndex).setTime_raw(CommonUtils.dateToString(date));
-            } else if (speedInt >= Integer.parseInt(RECIPE_SPEED_LEVELS[8]) && selectedSpeed > 600) {
+            } else if (speedInt >= Integer.parseInt(RECIPE_SPEED_LEVELS[8]) && selectedSeconds > 600) {
                 mCreateRecipeStep.get(stepIndex).setTime_raw(cookTimeToRecipeStepTimeRaw(600));
             } else {
                 mCreateRecipeStep.get(stepIndex).setTime_raw(CommonUtils.dateToString(date));
