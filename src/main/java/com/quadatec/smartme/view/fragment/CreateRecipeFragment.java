@@ -137,21 +137,21 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
     @BindView(R.id.btnView_createRecipe)
     ButtonView mBtnCreateRecipe;
     @BindView(R.id.checkbox_createRecipe_1)
-    CheckBox mCheckBoxCreateRecipe_1;
+    CheckBox mCheckBoxAcceptTerms;
     @BindView(R.id.img_createRecipeAddStep)
     ImageView mImgCreateRecipeAddStep;
     @BindView(R.id.img_createRecipeAddIngredient)
     ImageView mImgCreateRecipeAddIngredient;
     @BindView(R.id.checkbox_createRecipe_4)
-    CheckBox mCheckBoxCreateRecipe_4;
+    CheckBox mCheckBoxQuickPublish;
     @BindView(R.id.radioBtn_createRecipe_2)
-    RadioButton mRadioBtnCreateRecipe_2;
+    RadioButton mRadioBtnShowUserName;
     @BindView(R.id.radioBtn_createRecipe_3)
-    RadioButton mRadioBtnCreateRecipe_3;
+    RadioButton mRadioBtnHideUserName;
     @BindView(R.id.tv_createRecipe_1_1)
-    TextView mClCreateRecipe_1_1;
+    TextView mTvAcceptTerms;
     @BindView(R.id.rl_createRecipe_1)
-    RelativeLayout mRlCreateRecipe_1;
+    RelativeLayout mRlAcceptTerms;
     @BindView(R.id.ll_create_recipe_step)
     LinearLayout mLlCreateRecipeStep;
     @BindView(R.id.sl_createRecipeBg)
@@ -809,10 +809,10 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
         selectedTools.clear();
         mTvCreateRecipeTools.setText("");
 
-        mCheckBoxCreateRecipe_1.setChecked(false);
-        mRadioBtnCreateRecipe_2.setChecked(true);
-        mRadioBtnCreateRecipe_3.setChecked(false);
-        mCheckBoxCreateRecipe_4.setChecked(false);
+        mCheckBoxAcceptTerms.setChecked(false);
+        mRadioBtnShowUserName.setChecked(true);
+        mRadioBtnHideUserName.setChecked(false);
+        mCheckBoxQuickPublish.setChecked(false);
 
         CommonUtils.disLoadingProgress(getActivity());
 
@@ -906,7 +906,7 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
             CommonUtils.showToast(getContext(), getString(R.string.edit_prepara_time));
             return;
         }
-        if (!mCheckBoxCreateRecipe_1.isChecked()) {
+        if (!mCheckBoxAcceptTerms.isChecked()) {
             CommonUtils.showToast(getContext(), getString(R.string.not_agree_accept_the_terms));
             return;
         }
@@ -925,8 +925,8 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
                 languageId,
                 mTvCreateRecipeServing.getText().toString(),
                 mTvCreateRecipeTime.getText().toString(),
-                mRadioBtnCreateRecipe_2.isChecked() ? "1" : "0",
-                mCheckBoxCreateRecipe_4.isChecked() ? "1" : "0",
+                mRadioBtnShowUserName.isChecked() ? "1" : "0",
+                mCheckBoxQuickPublish.isChecked() ? "1" : "0",
                 mEdtCreateRecipeName.getText().toString(),
                 mTvCreateRecipeAdvice.getText().toString(),
                 mCreateRecipeIngredient,
@@ -968,10 +968,10 @@ public class CreateRecipeFragment extends BaseFragment<ICreateRecipeModel, ICrea
     public void onReadAgreeItemClicked() {
         // The whole row toggles the terms checkbox, so the tap target is larger than the box
         // itself.
-        if (mCheckBoxCreateRecipe_1.isChecked()) {
-            mCheckBoxCreateRecipe_1.setChecked(false);
+        if (mCheckBoxAcceptTerms.isChecked()) {
+            mCheckBoxAcceptTerms.setChecked(false);
         } else {
-            mCheckBoxCreateRecipe_1.setChecked(true);
+            mCheckBoxAcceptTerms.setChecked(true);
         }
     }
 

@@ -43,7 +43,7 @@ public class CreateRecipeFragment_ViewBinding implements Unbinder {
   private View imgCreateRecipeAddStepView;
   private View clCreateRecipeToolsView;
   private View clCreateRecipeAdviceView;
-  private View rlCreateRecipe1View;
+  private View rlAcceptTermsView;
   private View btnCreateRecipeView;
   private View clCreateRecipeNameView;
 
@@ -174,24 +174,24 @@ public class CreateRecipeFragment_ViewBinding implements Unbinder {
       }
     });
     target.mTvCreateRecipeAdvice = Utils.findRequiredViewAsType(source, R.id.tv_createRecipeAdvice, "field 'mTvCreateRecipeAdvice'", TextView.class);
-    target.mCheckBoxCreateRecipe_1 = Utils.findRequiredViewAsType(source, R.id.checkbox_createRecipe_1, "field 'mCheckBoxCreateRecipe_1'", CheckBox.class);
+    target.mCheckBoxAcceptTerms = Utils.findRequiredViewAsType(source, R.id.checkbox_createRecipe_1, "field 'mCheckBoxAcceptTerms'", CheckBox.class);
     // Tapping the whole row calls onReadAgreeItemClicked. The checkbox next to it is bound only as
     // a field, so any change to its checked state depends on the fragment's handler.
-    view = Utils.findRequiredView(source, R.id.rl_createRecipe_1, "field 'mRlCreateRecipe_1' and method 'onReadAgreeItemClicked'");
-    target.mRlCreateRecipe_1 = Utils.castView(view, R.id.rl_createRecipe_1, "field 'mRlCreateRecipe_1'", RelativeLayout.class);
-    rlCreateRecipe1View = view;
+    view = Utils.findRequiredView(source, R.id.rl_createRecipe_1, "field 'mRlAcceptTerms' and method 'onReadAgreeItemClicked'");
+    target.mRlAcceptTerms = Utils.castView(view, R.id.rl_createRecipe_1, "field 'mRlAcceptTerms'", RelativeLayout.class);
+    rlAcceptTermsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onReadAgreeItemClicked();
       }
     });
-    // The field name starts with mCl, but it is bound to the TextView tv_createRecipe_1_1. The
+    // The field mTvAcceptTerms is bound to the TextView tv_createRecipe_1_1. The
     // type check here goes by the class given, not by the name.
-    target.mClCreateRecipe_1_1 = Utils.findRequiredViewAsType(source, R.id.tv_createRecipe_1_1, "field 'mClCreateRecipe_1_1'", TextView.class);
-    target.mRadioBtnCreateRecipe_2 = Utils.findRequiredViewAsType(source, R.id.radioBtn_createRecipe_2, "field 'mRadioBtnCreateRecipe_2'", RadioButton.class);
-    target.mRadioBtnCreateRecipe_3 = Utils.findRequiredViewAsType(source, R.id.radioBtn_createRecipe_3, "field 'mRadioBtnCreateRecipe_3'", RadioButton.class);
-    target.mCheckBoxCreateRecipe_4 = Utils.findRequiredViewAsType(source, R.id.checkbox_createRecipe_4, "field 'mCheckBoxCreateRecipe_4'", CheckBox.class);
+    target.mTvAcceptTerms = Utils.findRequiredViewAsType(source, R.id.tv_createRecipe_1_1, "field 'mTvAcceptTerms'", TextView.class);
+    target.mRadioBtnShowUserName = Utils.findRequiredViewAsType(source, R.id.radioBtn_createRecipe_2, "field 'mRadioBtnShowUserName'", RadioButton.class);
+    target.mRadioBtnHideUserName = Utils.findRequiredViewAsType(source, R.id.radioBtn_createRecipe_3, "field 'mRadioBtnHideUserName'", RadioButton.class);
+    target.mCheckBoxQuickPublish = Utils.findRequiredViewAsType(source, R.id.checkbox_createRecipe_4, "field 'mCheckBoxQuickPublish'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.btnView_createRecipe, "field 'mBtnCreateRecipe' and method 'createRecipeSubmit'");
     target.mBtnCreateRecipe = Utils.castView(view, R.id.btnView_createRecipe, "field 'mBtnCreateRecipe'", ButtonView.class);
     btnCreateRecipeView = view;
@@ -253,12 +253,12 @@ public class CreateRecipeFragment_ViewBinding implements Unbinder {
     target.mTvCreateRecipeTools = null;
     target.mClCreateRecipeAdvice = null;
     target.mTvCreateRecipeAdvice = null;
-    target.mCheckBoxCreateRecipe_1 = null;
-    target.mRlCreateRecipe_1 = null;
-    target.mClCreateRecipe_1_1 = null;
-    target.mRadioBtnCreateRecipe_2 = null;
-    target.mRadioBtnCreateRecipe_3 = null;
-    target.mCheckBoxCreateRecipe_4 = null;
+    target.mCheckBoxAcceptTerms = null;
+    target.mRlAcceptTerms = null;
+    target.mTvAcceptTerms = null;
+    target.mRadioBtnShowUserName = null;
+    target.mRadioBtnHideUserName = null;
+    target.mCheckBoxQuickPublish = null;
     target.mBtnCreateRecipe = null;
     target.mClCreateRecipeName = null;
 
@@ -285,8 +285,8 @@ public class CreateRecipeFragment_ViewBinding implements Unbinder {
     clCreateRecipeToolsView = null;
     clCreateRecipeAdviceView.setOnClickListener(null);
     clCreateRecipeAdviceView = null;
-    rlCreateRecipe1View.setOnClickListener(null);
-    rlCreateRecipe1View = null;
+    rlAcceptTermsView.setOnClickListener(null);
+    rlAcceptTermsView = null;
     btnCreateRecipeView.setOnClickListener(null);
     btnCreateRecipeView = null;
     clCreateRecipeNameView.setOnClickListener(null);
