@@ -242,9 +242,9 @@ public class CookingParamEditDialog extends Dialog{
     /**
      * True highlights CCW and dims CW, matching the isEnableCCW branch in updateViewData.
      */
-    public void updateViewCCW(boolean isAdd){
+    public void updateViewCCW(boolean isEnableCCW){
         // 正逆转
-        if(isAdd){
+        if(isEnableCCW){
             imgPresetCcw.setImageResource(R.drawable.ccw_big_enable);
             imgPresetCw.setImageResource(R.drawable.cw_big_disable);
         }else {
