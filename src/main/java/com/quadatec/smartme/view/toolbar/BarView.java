@@ -107,12 +107,12 @@ public class BarView extends ConstraintLayout {
         }
     }
 
-    public void setCenterText(int s) {
-        mCenterText.setText(s);
+    public void setCenterText(int resId) {
+        mCenterText.setText(resId);
     }
 
-    public void setCenterText(String s) {
-        mCenterText.setText(s);
+    public void setCenterText(String text) {
+        mCenterText.setText(text);
     }
 
     public void setLeftImage(int res) {
