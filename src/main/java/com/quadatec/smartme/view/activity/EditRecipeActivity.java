@@ -86,9 +86,9 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
     @BindView(R.id.cb_editRecipeBanner)
     ConvenientBanner<String> mCbEditRecipeBanner;
     @BindView(R.id.checkbox_editRecipe_1)
-    CheckBox mCheckBoxEditRecipe_1;
+    CheckBox mCheckBoxAcceptTerms;
     @BindView(R.id.checkbox_editRecipe_4)
-    CheckBox mCheckBoxEditRecipe_4;
+    CheckBox mCheckBoxQuickPublish;
     @BindView(R.id.cl_editRecipesAdvice)
     ConstraintLayout mClEditRecipeAdvice;
     @BindView(R.id.cl_editRecipesCalories)
@@ -112,9 +112,9 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
     @BindView(R.id.img_editRecipeAddStep)
     ImageView mImgEditRecipeAddStep;
     @BindView(R.id.radioBtn_editRecipe_2)
-    RadioButton mRadioBtnEditRecipe_2;
+    RadioButton mRadioBtnShowUserName;
     @BindView(R.id.radioBtn_editRecipe_3)
-    RadioButton mRadioBtnEditRecipe_3;
+    RadioButton mRadioBtnHideUserName;
     @BindView(R.id.sl_editRecipeBg)
     ScrollView mSlEditRecipeBg;
     @BindView(R.id.srv_editIngredient)
@@ -138,9 +138,9 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
     @BindView(R.id.tv_editRecipeTools)
     TextView mTvEditRecipeTools;
     @BindView(R.id.tv_editRecipe_1_1)
-    TextView mClEditRecipe_1_1;
+    TextView mTvAcceptTerms;
     @BindView(R.id.rl_editRecipe_1)
-    RelativeLayout mRlEditRecipe_1;
+    RelativeLayout mRlAcceptTerms;
     @BindView(R.id.barView_editRecipe)
     BarView mBarViewEditRecipe;
     @BindView(R.id.btnView_editRecipe)
@@ -804,10 +804,10 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
     public void onReadAgreeItemClicked() {
         // Tapping anywhere on the row toggles the agreement checkbox, and saving requires it to be
         // checked.
-        if (mCheckBoxEditRecipe_1.isChecked()) {
-            mCheckBoxEditRecipe_1.setChecked(false);
+        if (mCheckBoxAcceptTerms.isChecked()) {
+            mCheckBoxAcceptTerms.setChecked(false);
         } else {
-            mCheckBoxEditRecipe_1.setChecked(true);
+            mCheckBoxAcceptTerms.setChecked(true);
         }
     }
 
@@ -839,7 +839,7 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
             CommonUtils.showToast(this, getString(R.string.step_incomplete));
             return;
         }
-        if (!mCheckBoxEditRecipe_1.isChecked()) {
+        if (!mCheckBoxAcceptTerms.isChecked()) {
             CommonUtils.showToast(this, getString(R.string.not_agree_accept_the_terms));
             return;
         }
@@ -855,8 +855,8 @@ public class EditRecipeActivity extends BaseActivity<IEditRecipeModel, IEditReci
                 groupId, languageId,
                 mTvEditRecipeServing.getText().toString(),
                 mTvEditRecipeTime.getText().toString(),
-                mRadioBtnEditRecipe_2.isChecked() ? "1" : "0",
-                mCheckBoxEditRecipe_4.isChecked() ? "1" : "0",
+                mRadioBtnShowUserName.isChecked() ? "1" : "0",
+                mCheckBoxQuickPublish.isChecked() ? "1" : "0",
                 mEdtEditRecipeName.getText().toString(),
                 mTvEditRecipeAdvice.getText().toString(),
                 mEditRecipeIngredientList,

@@ -50,7 +50,7 @@ public class EditRecipeActivity_ViewBinding implements Unbinder {
 
   private View clEditRecipesAdviceView;
 
-  private View rlEditRecipe1View;
+  private View rlAcceptTermsView;
 
   private View btnEditRecipeView;
 
@@ -174,21 +174,21 @@ public class EditRecipeActivity_ViewBinding implements Unbinder {
       }
     });
     target.mTvEditRecipeAdvice = Utils.findRequiredViewAsType(source, R.id.tv_editRecipeAdvice, "field 'mTvEditRecipeAdvice'", TextView.class);
-    target.mCheckBoxEditRecipe_1 = Utils.findRequiredViewAsType(source, R.id.checkbox_editRecipe_1, "field 'mCheckBoxEditRecipe_1'", CheckBox.class);
+    target.mCheckBoxAcceptTerms = Utils.findRequiredViewAsType(source, R.id.checkbox_editRecipe_1, "field 'mCheckBoxAcceptTerms'", CheckBox.class);
     // The row, not the check box inside it, takes the click; the handler gets no view argument.
-    view = Utils.findRequiredView(source, R.id.rl_editRecipe_1, "field 'mRlEditRecipe_1' and method 'onReadAgreeItemClicked'");
-    target.mRlEditRecipe_1 = Utils.castView(view, R.id.rl_editRecipe_1, "field 'mRlEditRecipe_1'", RelativeLayout.class);
-    rlEditRecipe1View = view;
+    view = Utils.findRequiredView(source, R.id.rl_editRecipe_1, "field 'mRlAcceptTerms' and method 'onReadAgreeItemClicked'");
+    target.mRlAcceptTerms = Utils.castView(view, R.id.rl_editRecipe_1, "field 'mRlAcceptTerms'", RelativeLayout.class);
+    rlAcceptTermsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onReadAgreeItemClicked();
       }
     });
-    target.mClEditRecipe_1_1 = Utils.findRequiredViewAsType(source, R.id.tv_editRecipe_1_1, "field 'mClEditRecipe_1_1'", TextView.class);
-    target.mRadioBtnEditRecipe_2 = Utils.findRequiredViewAsType(source, R.id.radioBtn_editRecipe_2, "field 'mRadioBtnEditRecipe_2'", RadioButton.class);
-    target.mRadioBtnEditRecipe_3 = Utils.findRequiredViewAsType(source, R.id.radioBtn_editRecipe_3, "field 'mRadioBtnEditRecipe_3'", RadioButton.class);
-    target.mCheckBoxEditRecipe_4 = Utils.findRequiredViewAsType(source, R.id.checkbox_editRecipe_4, "field 'mCheckBoxEditRecipe_4'", CheckBox.class);
+    target.mTvAcceptTerms = Utils.findRequiredViewAsType(source, R.id.tv_editRecipe_1_1, "field 'mTvAcceptTerms'", TextView.class);
+    target.mRadioBtnShowUserName = Utils.findRequiredViewAsType(source, R.id.radioBtn_editRecipe_2, "field 'mRadioBtnShowUserName'", RadioButton.class);
+    target.mRadioBtnHideUserName = Utils.findRequiredViewAsType(source, R.id.radioBtn_editRecipe_3, "field 'mRadioBtnHideUserName'", RadioButton.class);
+    target.mCheckBoxQuickPublish = Utils.findRequiredViewAsType(source, R.id.checkbox_editRecipe_4, "field 'mCheckBoxQuickPublish'", CheckBox.class);
     // A fast double tap on submit is debounced here, but editRecipeSubmit itself still runs once
     // per accepted click.
     view = Utils.findRequiredView(source, R.id.btnView_editRecipe, "field 'mBtnEditRecipe' and method 'editRecipeSubmit'");
@@ -248,12 +248,12 @@ public class EditRecipeActivity_ViewBinding implements Unbinder {
     target.mTvEditRecipeTools = null;
     target.mClEditRecipeAdvice = null;
     target.mTvEditRecipeAdvice = null;
-    target.mCheckBoxEditRecipe_1 = null;
-    target.mRlEditRecipe_1 = null;
-    target.mClEditRecipe_1_1 = null;
-    target.mRadioBtnEditRecipe_2 = null;
-    target.mRadioBtnEditRecipe_3 = null;
-    target.mCheckBoxEditRecipe_4 = null;
+    target.mCheckBoxAcceptTerms = null;
+    target.mRlAcceptTerms = null;
+    target.mTvAcceptTerms = null;
+    target.mRadioBtnShowUserName = null;
+    target.mRadioBtnHideUserName = null;
+    target.mCheckBoxQuickPublish = null;
     target.mBtnEditRecipe = null;
 
     // Removing listeners drops the anonymous classes that hold the activity, so the views no
@@ -276,8 +276,8 @@ public class EditRecipeActivity_ViewBinding implements Unbinder {
     clEditRecipesToolsView = null;
     clEditRecipesAdviceView.setOnClickListener(null);
     clEditRecipesAdviceView = null;
-    rlEditRecipe1View.setOnClickListener(null);
-    rlEditRecipe1View = null;
+    rlAcceptTermsView.setOnClickListener(null);
+    rlAcceptTermsView = null;
     btnEditRecipeView.setOnClickListener(null);
     btnEditRecipeView = null;
     barLeftImageView.setOnClickListener(null);
