@@ -20,13 +20,13 @@ public interface IEditRecipeModel extends IModel {
 
     void createRecipe(Context context, RequestBody requestBody, Callback<BaseResponse> callback);
 
-    void getGroups(Context mContext, Callback<BaseResponse> callback);
+    void getGroups(Context context, Callback<BaseResponse> callback);
 
-    void editRecipe(Context mContext, String recipeId, RequestBody requestBody, Callback<BaseResponse> callback);
+    void editRecipe(Context context, String recipeId, RequestBody requestBody, Callback<BaseResponse> callback);
     void getRecipeDetail(Context context, String id, Callback<BaseResponse> callback);
 
     /**
      * The image comes back as a raw ResponseBody rather than a BaseResponse.
      */
-    void downloadRecipeImage(Context network, String url, Callback<ResponseBody> callback);
+    void downloadRecipeImage(Context context, String url, Callback<ResponseBody> callback);
 }

@@ -13,5 +13,5 @@ import retrofit2.Callback;
  * The request parameters are passed as an untyped string map.
  */
 public interface IForgetPasswordModel extends IModel {
-    void doForgetPassword(Context network, Map<String, String> map, Callback<BaseResponse> callback);
+    void doForgetPassword(Context context, Map<String, String> map, Callback<BaseResponse> callback);
 }

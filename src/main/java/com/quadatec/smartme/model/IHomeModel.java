@@ -14,11 +14,11 @@ import retrofit2.Callback;
  */
 public interface IHomeModel extends IModel {
 
-    void doQueryRecipe(Context network, Map<String, String> map, Callback<BaseResponse> callback);
+    void doQueryRecipe(Context context, Map<String, String> map, Callback<BaseResponse> callback);
 
 
-    void getUserSN(Context network, Callback<BaseResponse> callback);
+    void getUserSN(Context context, Callback<BaseResponse> callback);
 
-    void getAuthor(Context network, Callback<BaseResponse> callback);
+    void getAuthor(Context context, Callback<BaseResponse> callback);
 
 }

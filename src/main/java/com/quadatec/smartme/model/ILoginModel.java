@@ -11,7 +11,7 @@ public interface ILoginModel extends IModel {
     /**
      * The remember values are passed in together with the flag that says whether to keep them.
      */
-    void doLogin(Context network, String rememberUser, String rememberSn, boolean rememberCheck,
+    void doLogin(Context context, String rememberUser, String rememberSn, boolean rememberCheck,
                  Callback<BaseResponse> callback);
 
 }

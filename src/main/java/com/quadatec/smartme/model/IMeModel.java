@@ -11,5 +11,5 @@ import retrofit2.Callback;
  * The result is reported only through the callback.
  */
 public interface IMeModel extends IModel {
-    void doLogout(Context network, Callback<BaseResponse> callback);
+    void doLogout(Context context, Callback<BaseResponse> callback);
 }

@@ -15,8 +15,8 @@ public interface IMyQuadatecModel extends IModel {
     /**
      * The serial number is sent as a plain String, and getUserSN reads it back.
      */
-    void postUserSn(Context network, String userSn, Callback<BaseResponse> callback);
+    void postUserSn(Context context, String userSn, Callback<BaseResponse> callback);
 
-    void getUserSN(Context network, Callback<BaseResponse> callback);
+    void getUserSN(Context context, Callback<BaseResponse> callback);
 
 }

@@ -11,5 +11,5 @@ public interface IQueryResultModel extends IModel {
     /**
      * Group lists come back only through the callback.
      */
-    void getGroups(Context network, Callback<BaseResponse> callback);
+    void getGroups(Context context, Callback<BaseResponse> callback);
 }

@@ -13,26 +13,26 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public interface IRecipeDetailModel extends IModel {
-    void getRecipeDetail(Context network, String idrecipe, Callback<BaseResponse> callback);
+    void getRecipeDetail(Context context, String idrecipe, Callback<BaseResponse> callback);
 
-    void addRecipeRate(Context network, String id, int rate, Callback<BaseResponse> callback);
+    void addRecipeRate(Context context, String id, int rate, Callback<BaseResponse> callback);
 
     /**
      * The download reports a raw ResponseBody, so the caller must read and close the stream.
      */
-    void downloadRecipe(Context network, String id, String url, Callback<ResponseBody> callback);
+    void downloadRecipe(Context context, String id, String url, Callback<ResponseBody> callback);
 
-    void deleteRecipe(Context network, String id, Callback<BaseResponse> callback);
+    void deleteRecipe(Context context, String id, Callback<BaseResponse> callback);
 
-    void doQueryRecipe(Context network, Map<String, String> map, Callback<BaseResponse> callback);
+    void doQueryRecipe(Context context, Map<String, String> map, Callback<BaseResponse> callback);
 
     /**
      * This is the only synchronous call here: it returns the Response directly, so it blocks the
      * calling thread.
      */
-    Response<ResponseBody> downloadImage(Context network, String imagePath);
+    Response<ResponseBody> downloadImage(Context context, String imagePath);
 
-    void getTools(Context network, Callback<BaseResponse> callback);
+    void getTools(Context context, Callback<BaseResponse> callback);
 
-    void getUserSN(Context network,Callback<BaseResponse> callback);
+    void getUserSN(Context context,Callback<BaseResponse> callback);
 }

@@ -13,5 +13,5 @@ public interface IRecipeListModel extends IModel {
     /**
      * The filters go in as a flat string map.
      */
-    void doQueryRecipe(Context network, Map<String, String> map, Callback<BaseResponse> callback);
+    void doQueryRecipe(Context context, Map<String, String> map, Callback<BaseResponse> callback);
 }

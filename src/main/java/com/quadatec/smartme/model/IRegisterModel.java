@@ -14,13 +14,13 @@ import retrofit2.Callback;
  */
 
 public interface IRegisterModel extends IModel {
-    void getCountries(Context network,Callback<BaseResponse> callback);
-    void getGender(Context network,Callback<BaseResponse> callback);
+    void getCountries(Context context,Callback<BaseResponse> callback);
+    void getGender(Context context,Callback<BaseResponse> callback);
     /**
      * Registration and the image upload each take a prebuilt RequestBody, so the caller chooses
      * the encoding.
      */
-    void registerUser(Context network,RequestBody requestBody,Callback<BaseResponse> callback);
-    void uploadUserImage(Context network,RequestBody requestBody,Callback<BaseResponse> callback);
-    void getUserInfo(Context network,Callback<BaseResponse> callback);
+    void registerUser(Context context,RequestBody requestBody,Callback<BaseResponse> callback);
+    void uploadUserImage(Context context,RequestBody requestBody,Callback<BaseResponse> callback);
+    void getUserInfo(Context context,Callback<BaseResponse> callback);
 }

@@ -16,16 +16,16 @@ import retrofit2.Callback;
  */
 public interface ISearchRecipesModel extends IView,IModel {
 
-    void doQueryRecipe(Context network,Map<String, String> map, Callback<BaseResponse> callback);
+    void doQueryRecipe(Context context,Map<String, String> map, Callback<BaseResponse> callback);
 
-    void getTags(Context network, Callback<BaseResponse> callback);
+    void getTags(Context context, Callback<BaseResponse> callback);
 
-    void getCountries(Context network, Callback<BaseResponse> callback);
+    void getCountries(Context context, Callback<BaseResponse> callback);
 
-    void getGroups(Context network, Callback<BaseResponse> callback);
+    void getGroups(Context context, Callback<BaseResponse> callback);
 
     /**
      * Each lookup list used by the search filters has its own call.
      */
-    void getLanguage(Context network, Callback<BaseResponse> callback);
+    void getLanguage(Context context, Callback<BaseResponse> callback);
 }

@@ -12,7 +12,7 @@ public interface IWarningModel extends IModel {
     /**
      * The local and country values are passed as plain strings with no format enforced.
      */
-    void getFaqs(Context network,String local,String country,Callback<BaseResponse> callback);
+    void getFaqs(Context context,String local,String country,Callback<BaseResponse> callback);
 
-    void getArticles(Context network,Callback<BaseResponse> callback);
+    void getArticles(Context context,Callback<BaseResponse> callback);
 }
