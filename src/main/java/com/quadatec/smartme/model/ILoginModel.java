@@ -9,9 +9,9 @@ import retrofit2.Callback;
 
 public interface ILoginModel extends IModel {
     /**
-     * The remember values are passed in together with the flag that says whether to keep them.
+     * The email and password are passed in together with the flag that says whether to keep them.
      */
-    void doLogin(Context context, String rememberUser, String rememberSn, boolean rememberCheck,
+    void doLogin(Context context, String emailId, String password, boolean rememberMe,
                  Callback<BaseResponse> callback);
 
 }
