@@ -13,14 +13,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public interface IRecipeDetailModel extends IModel {
-    void getRecipeDetail(Context context, String idrecipe, Callback<BaseResponse> callback);
+    void getRecipeDetail(Context context, String recipeId, Callback<BaseResponse> callback);
 
     void addRecipeRate(Context context, String id, int rate, Callback<BaseResponse> callback);
 
     /**
      * The download reports a raw ResponseBody, so the caller must read and close the stream.
      */
-    void downloadRecipe(Context context, String id, String url, Callback<ResponseBody> callback);
+    void downloadRecipe(Context context, String id, String serialNo, Callback<ResponseBody> callback);
 
     void deleteRecipe(Context context, String id, Callback<BaseResponse> callback);
 
