@@ -10,9 +10,9 @@ import retrofit2.Callback;
 public interface IWarningModel extends IModel {
 
     /**
-     * The local and country values are passed as plain strings with no format enforced.
+     * The keywords and tag values are passed as plain strings with no format enforced.
      */
-    void getFaqs(Context context,String local,String country,Callback<BaseResponse> callback);
+    void getFaqs(Context context,String keywords,String tag,Callback<BaseResponse> callback);
 
     void getArticles(Context context,Callback<BaseResponse> callback);
 }

@@ -21,10 +21,10 @@ public class WarningImpl implements IWarningModel {
     }
 
     @Override
-    public void getFaqs(Context context, String language, String country, Callback<BaseResponse> responseCallback) {
-        // The language and country values are sent to getFaqs as given.
+    public void getFaqs(Context context, String keywords, String tag, Callback<BaseResponse> responseCallback) {
+        // The keywords and tag values are sent to getFaqs as given.
         RetrofitHelper.getInstance(context, RetrofitAPI.BASE_URL).getRetrofitAPI(RetrofitAPI.class)
-                .getFaqs(language, country ).enqueue(responseCallback);
+                .getFaqs(keywords, tag ).enqueue(responseCallback);
     }
 
 }
