@@ -23,9 +23,9 @@ public interface IMyQuadatecView extends IView {
     void onBleNotEnable();
 
     /**
-     * Gets the address of the device that could not be connected.
+     * Gets the name of the device that could not be connected.
      */
-    void onBleConnectFailed(String macAddress);
+    void onBleConnectFailed(String deviceName);
 
     void onBleConnectSuccess();
 
