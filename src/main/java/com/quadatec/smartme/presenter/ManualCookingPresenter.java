@@ -23,7 +23,6 @@ import com.quadatec.smartme.common.SC400CodeList;
 import com.quadatec.smartme.common.SharedPreferencesUtil;
 import com.quadatec.smartme.entity.CookingState;
 import com.quadatec.smartme.entity.PresetEntity;
-import com.quadatec.smartme.entity.PresetStepEntity;
 import com.quadatec.smartme.model.IManualCookingModel;
 import com.quadatec.smartme.view.activity.PairingBTActivity;
 import com.quadatec.smartme.view.interfaceview.IManualCookingView;
@@ -647,10 +646,10 @@ public class ManualCookingPresenter extends BasePresenter<IManualCookingModel, I
         Log.d(TAG, "setPreset: " + presetEntity.toString());
         presetStep = 0;
         this.selectedPreset = presetEntity;
-        cookingState.setCookTime(((PresetStepEntity) presetEntity.getPresetSteps().get(0)).getWorkTime());
-        cookingState.setCookTemp(((PresetStepEntity) selectedPreset.getPresetSteps().get(0)).getTempLevel());
-        cookingState.setCookSpeed(((PresetStepEntity) selectedPreset.getPresetSteps().get(0)).getSpeedLevel());
-        cookingState.setEnableCCW(((PresetStepEntity) selectedPreset.getPresetSteps().get(0)).isEnableCCW());
+        cookingState.setCookTime(presetEntity.getPresetSteps().get(0).getWorkTime());
+        cookingState.setCookTemp(selectedPreset.getPresetSteps().get(0).getTempLevel());
+        cookingState.setCookSpeed(selectedPreset.getPresetSteps().get(0).getSpeedLevel());
+        cookingState.setEnableCCW(selectedPreset.getPresetSteps().get(0).isEnableCCW());
         inPresetModel = true;
         presetStep++;
         if (getView() != null) {
@@ -698,10 +697,10 @@ public class ManualCookingPresenter extends BasePresenter<IManualCookingModel, I
                 getView().updateCurrentCookingState(cookingState);
             }
         }
-        cookingState.setCookTime(((PresetStepEntity) selectedPreset.getPresetSteps().get(presetStep)).getWorkTime());
-        cookingState.setCookTemp(((PresetStepEntity) selectedPreset.getPresetSteps().get(presetStep)).getTempLevel());
-        cookingState.setCookSpeed(((PresetStepEntity) selectedPreset.getPresetSteps().get(presetStep)).getSpeedLevel());
-        cookingState.setEnableCCW(((PresetStepEntity) selectedPreset.getPresetSteps().get(presetStep)).isEnableCCW());
+        cookingState.setCookTime(selectedPreset.getPresetSteps().get(presetStep).getWorkTime());
+        cookingState.setCookTemp(selectedPreset.getPresetSteps().get(presetStep).getTempLevel());
+        cookingState.setCookSpeed(selectedPreset.getPresetSteps().get(presetStep).getSpeedLevel());
+        cookingState.setEnableCCW(selectedPreset.getPresetSteps().get(presetStep).isEnableCCW());
         presetStep++;
         if (getView() != null) {
             getView().updateCurrentCookingState(cookingState);
