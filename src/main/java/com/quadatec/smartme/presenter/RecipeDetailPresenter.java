@@ -218,7 +218,6 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                     inCooking = false;
                     return;
                 } else if (bleMachineStatus.getBleMachineWorkStatus().getErrorCode() > 0) {
-                    int errorCode = bleMachineStatus.getBleMachineWorkStatus().getErrorCode();
                     inCooking = false;
                     return;
                 } else {
