@@ -277,7 +277,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                     if (getView() != null) {
                         // Error code 7 gets the overheating dialog. Every other error code shares
                         // the generic trouble dialog.
-                        if (bleSettingResponse.getBleMachineWorkStatus().getErrorCode() == 7) {
+                        if (bleSettingResponse.getBleMachineWorkStatus().getErrorCode() == BleConstant.ERR_ID_OVER_TEMPERATURE_ERROR) {
                             getView().showMachineInOverheatingDialog();
                         } else {
                             getView().showMachineInTroubleDialog();
