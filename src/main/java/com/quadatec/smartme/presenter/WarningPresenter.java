@@ -79,9 +79,9 @@ public class WarningPresenter extends BasePresenter<IWarningModel, IWarningView>
                         Log.d(TAG, "getFaqs success: " + baseResponse.toString());
                         Type listType = new TypeToken<Map<String, FaqEntity>>() {
                         }.getType();
-                        Map<String, FaqEntity> articleList = gson.fromJson(gson.toJson(baseResponse.getData()), listType);
+                        Map<String, FaqEntity> faqList = gson.fromJson(gson.toJson(baseResponse.getData()), listType);
                         if (getView() != null) {
-                            getView().getFaqsSuccess(new ArrayList<FaqEntity>(articleList.values()));
+                            getView().getFaqsSuccess(new ArrayList<FaqEntity>(faqList.values()));
                         }
                     } else {
                         if (getView() != null) {
