@@ -119,8 +119,8 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                     BaseResponse baseResponse = response.body();
                     if (baseResponse != null && baseResponse.getStatus() == 0) {
                         Gson gson = new Gson();
-                        JsonObject Json = CommonUtils.beanToJsonObject(baseResponse.getData());
-                        JsonArray array = Json.get("authors").getAsJsonArray();
+                        JsonObject data = CommonUtils.beanToJsonObject(baseResponse.getData());
+                        JsonArray array = data.get("authors").getAsJsonArray();
                         List<AuthorEntity> authorList = gson.fromJson(gson.toJson(array), new TypeToken<List<AuthorEntity>>() {}.getType());
                         if (getView() != null) {
                             getView().getAuthorSuccess(authorList);
