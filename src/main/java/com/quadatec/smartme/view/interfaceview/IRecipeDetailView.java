@@ -48,7 +48,7 @@ public interface IRecipeDetailView extends IView {
     /**
      * currentStep is a position within the stepSize steps of the recipe that is cooking.
      */
-    void updateCookingState(RecipeDetailEntity.RecipeStepsBean stepBean, boolean isCooking, boolean isWorking, int stepSize, int currentStep);
+    void updateCookingState(RecipeDetailEntity.RecipeStepsBean stepBean, boolean isCooking, boolean isWorking, int currentStep, int stepSize);
 
     void updateBleMachineWorkStatus(BleMachineWorkStatus status);
 
