@@ -12,10 +12,10 @@ import java.util.List;
 public interface IRecipeListView extends IView {
 
     /**
-     * page is the page that was asked for, and pagerEntity holds the paging state that came back
-     * with it.
+     * recipeCount is the total count of matching recipes, and pagerEntity holds the paging state
+     * that came back with it.
      */
-    void queryRecipeSuccess(List<RecipeEntity> list, int page, PagerEntity pagerEntity);
+    void queryRecipeSuccess(List<RecipeEntity> list, int recipeCount, PagerEntity pagerEntity);
 
     void queryRecipeFailed(String msg);
 
