@@ -81,13 +81,13 @@ public interface IRecipeDetailView extends IView {
     void updateStepTemperature(int temperature);
 
     /**
-     * hasHeat tells whether the step also heats, alongside the cooking time.
+     * isCooking tells whether the machine is cooking, alongside the cooking time.
      */
-    void updateStepCookingTime(int cookingTime, boolean hasHeat);
+    void updateStepCookingTime(int cookingTime, boolean isCooking);
 
     void updateStepCCW(boolean isChangeCCW);
 
-    void updateCurrentCookingStatus(boolean isPause, boolean isResume);
+    void updateCurrentCookingStatus(boolean isWorking, boolean isMachineStep);
 
     void saveBleFwVersion(int version, int subVersion);
 
