@@ -48,9 +48,9 @@ public interface IManualCookingView extends IView {
     void showBleNotConnected();
 
     /**
-     * The firmware version is reported as a main number and a sub-number.
+     * The BLE and power board firmware versions are reported together.
      */
-    void saveBleFwVersion(int version, int subVersion);
+    void saveBleFwVersion(int bleFwVersion, int powerBoardFwVersion);
 
     void showPresetFinished(String data);
 

@@ -89,7 +89,7 @@ public interface IRecipeDetailView extends IView {
 
     void updateCurrentCookingStatus(boolean isWorking, boolean isMachineStep);
 
-    void saveBleFwVersion(int version, int subVersion);
+    void saveBleFwVersion(int bleFwVersion, int powerBoardFwVersion);
 
     void showBleNotConnected();
 
