@@ -35,9 +35,9 @@ public interface IManualCookingView extends IView {
     void showNotOpenLidWarning();
 
     /**
-     * isOperationStart and isStageChange tell which kind of operation succeeded.
+     * wasWorking and isWorking give the machine's work state before and after the report.
      */
-    void onCookingOperationSuccess(boolean isOperationStart, boolean isStageChange);
+    void onCookingOperationSuccess(boolean wasWorking, boolean isWorking);
 
     void onCookingOperationFailure();
 
