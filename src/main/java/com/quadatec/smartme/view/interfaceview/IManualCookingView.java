@@ -24,7 +24,7 @@ public interface IManualCookingView extends IView {
 
     void showSpeedLimitDialog();
 
-    void showMachineInTroubleDialog(String device);
+    void showMachineInTroubleDialog(String response);
 
     void showOperationFailureDialog();
 
