@@ -24,7 +24,7 @@ public interface IManualCookingView extends IView {
 
     void showSpeedLimitDialog();
 
-    void showMachineInTroubleDialog(String device);
+    void showMachineInTroubleDialog(String response);
 
     void showOperationFailureDialog();
 
@@ -35,9 +35,9 @@ public interface IManualCookingView extends IView {
     void showNotOpenLidWarning();
 
     /**
-     * isOperationStart and isStageChange tell which kind of operation succeeded.
+     * wasWorking and isWorking give the machine's work state before and after the report.
      */
-    void onCookingOperationSuccess(boolean isOperationStart, boolean isStageChange);
+    void onCookingOperationSuccess(boolean wasWorking, boolean isWorking);
 
     void onCookingOperationFailure();
 
@@ -48,9 +48,9 @@ public interface IManualCookingView extends IView {
     void showBleNotConnected();
 
     /**
-     * The firmware version is reported as a main number and a sub-number.
+     * The BLE and power board firmware versions are reported together.
      */
-    void saveBleFwVersion(int version, int subVersion);
+    void saveBleFwVersion(int bleFwVersion, int powerBoardFwVersion);
 
     void showPresetFinished(String data);
 

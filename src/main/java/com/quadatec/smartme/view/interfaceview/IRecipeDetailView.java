@@ -48,7 +48,7 @@ public interface IRecipeDetailView extends IView {
     /**
      * currentStep is a position within the stepSize steps of the recipe that is cooking.
      */
-    void updateCookingState(RecipeDetailEntity.RecipeStepsBean stepBean, boolean isCooking, boolean isWorking, int stepSize, int currentStep);
+    void updateCookingState(RecipeDetailEntity.RecipeStepsBean stepBean, boolean isCooking, boolean isWorking, int currentStep, int stepSize);
 
     void updateBleMachineWorkStatus(BleMachineWorkStatus status);
 
@@ -81,15 +81,15 @@ public interface IRecipeDetailView extends IView {
     void updateStepTemperature(int temperature);
 
     /**
-     * hasHeat tells whether the step also heats, alongside the cooking time.
+     * isCooking tells whether the machine is cooking, alongside the cooking time.
      */
-    void updateStepCookingTime(int cookingTime, boolean hasHeat);
+    void updateStepCookingTime(int cookingTime, boolean isCooking);
 
     void updateStepCCW(boolean isChangeCCW);
 
-    void updateCurrentCookingStatus(boolean isPause, boolean isResume);
+    void updateCurrentCookingStatus(boolean isWorking, boolean isMachineStep);
 
-    void saveBleFwVersion(int version, int subVersion);
+    void saveBleFwVersion(int bleFwVersion, int powerBoardFwVersion);
 
     void showBleNotConnected();
 
