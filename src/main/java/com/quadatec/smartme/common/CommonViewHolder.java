@@ -225,21 +225,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
                     .load(imageStr)
                     .fallback(R.drawable.more_recipe_default)
                     .error(R.drawable.more_recipe_default)
-                    .into(new ViewTarget<ImageView, GlideDrawable>(imgView) {
-                        @Override
-                        public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            // Only a non-null drawable replaces the image. If loading fails, the
-                            // error drawable reaches onLoadFailed, not this method.
-                            if (drawable!=null){
-                                imgView.setImageDrawable(drawable);
-                            }
-                        }
-
-                        @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            imgView.setImageDrawable(errorDrawable);
-                        }
-                    });
+                    .into(new ImageDrawableTarget(imgView));
         }
 
 

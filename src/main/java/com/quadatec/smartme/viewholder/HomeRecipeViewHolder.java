@@ -1,7 +1,6 @@
 package com.quadatec.smartme.viewholder;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,11 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.IdRes;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.ImageDrawableTarget;
 import com.quadatec.smartme.view.base.BaseAppManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -39,21 +36,7 @@ public class HomeRecipeViewHolder extends BaseViewHolder {
                     .load(url)
                     .fallback(R.drawable.more_recipe_default)
                     .error(R.drawable.more_recipe_default)
-                    .into(new ViewTarget<ImageView, GlideDrawable>(view) {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource,
-                                                    GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            // Guard so a null resource never clears the image already in the view.
-                            if (resource != null) {
-                                view.setImageDrawable(resource);
-                            }
-                        }
-
-                        @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            view.setImageDrawable(errorDrawable);
-                        }
-                    });
+                    .into(new ImageDrawableTarget(view));
         } else {
             Glide.clear(view);
             view.setImageResource(R.drawable.more_recipe_default);

@@ -1,17 +1,14 @@
 package com.quadatec.smartme.viewholder;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.IdRes;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.ImageDrawableTarget;
 import com.quadatec.smartme.view.base.BaseAppManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -36,21 +33,7 @@ public class RecipeListViewHolder extends BaseViewHolder {
                     .load(url)
                     .fallback(R.drawable.more_recipe_default)
                     .error(R.drawable.more_recipe_default)
-                    .into(new ViewTarget<ImageView, GlideDrawable>(view) {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource,
-                                                    GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            // Only a non-null loaded drawable replaces the view's image.
-                            if (resource != null) {
-                                view.setImageDrawable(resource);
-                            }
-                        }
-
-                        @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            view.setImageDrawable(errorDrawable);
-                        }
-                    });
+                    .into(new ImageDrawableTarget(view));
         } else {
             Glide.clear(view);
             view.setImageResource(R.drawable.more_recipe_default);
