@@ -42,6 +42,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quadatec.smartme.Application;
 import com.quadatec.smartme.R;
 import com.quadatec.smartme.ble.entity.SC400Ble;
+import com.quadatec.smartme.entity.BaseResponse;
 import com.quadatec.smartme.entity.MySiteEntity;
 import com.quadatec.smartme.entity.PresetEntity;
 import com.quadatec.smartme.entity.PresetStepEntity;
@@ -1269,6 +1270,13 @@ public class CommonUtils {
         Gson gson = new Gson();
         return gson.fromJson(gson.toJson(data), RecipeDetailEntity.class);
     }
+    /**
+     * The backend's debug text, or the system error when the answer came without a body.
+     */
+    public static String getDebugOrSystemError(Context context, BaseResponse baseResponse) {
+        return baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error);
+    }
+
     public static String getErrorMsgFromData(Object data){
         try{
             Gson gson = new Gson();

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quadatec.mvplibrary.presenter.BasePresenter;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.entity.BaseResponse;
 import com.quadatec.smartme.entity.TagEntity;
 import com.quadatec.smartme.entity.ToolEntity;
@@ -48,7 +49,7 @@ public class CreateRecipeOtherPresenter extends BasePresenter<ICreateRecipeOther
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getToolsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getToolsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -90,8 +91,8 @@ public class CreateRecipeOtherPresenter extends BasePresenter<ICreateRecipeOther
                         if(null != getView()) {
                             // A tag failure is both reported to the view and shown as a toast with
                             // the same debug text.
-                            getView().getTagsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
-                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getTagsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
+                            getView().showToast(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

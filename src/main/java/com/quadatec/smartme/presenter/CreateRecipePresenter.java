@@ -53,7 +53,7 @@ public class CreateRecipePresenter extends BasePresenter<ICreateRecipeModel, ICr
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getUnitFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getUnitFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -139,7 +139,7 @@ public class CreateRecipePresenter extends BasePresenter<ICreateRecipeModel, ICr
                     } else {
                         Log.d(TAG, "addRecipeImage failed: " + baseResponse);
                         if(null != getView()) {
-                            getView().addImageFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().addImageFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

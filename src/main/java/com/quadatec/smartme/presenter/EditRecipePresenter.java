@@ -116,7 +116,7 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getRecipeDetailFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getRecipeDetailFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -201,7 +201,7 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getGroupsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getGroupsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -240,7 +240,7 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getUnitFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getUnitFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -276,10 +276,10 @@ public class EditRecipePresenter extends BasePresenter<IEditRecipeModel, IEditRe
                         }
                     } else {
                         if(null != getView()) {
-                            getView().getTagsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getTagsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                             // As on the create screen, a tag failure is reported and also shown as
                             // a toast.
-                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().showToast(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

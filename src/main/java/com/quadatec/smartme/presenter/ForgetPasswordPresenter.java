@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.quadatec.mvplibrary.presenter.BasePresenter;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.entity.BaseResponse;
 import com.quadatec.smartme.model.IForgetPasswordModel;
 import com.quadatec.smartme.view.interfaceview.IForgetPasswordView;
@@ -33,7 +34,7 @@ public class ForgetPasswordPresenter extends BasePresenter<IForgetPasswordModel,
                     } else {
                         Log.d(TAG, "forgetPasswordFailed: " + baseResponse);
                         if (getView() != null) {
-                            getView().forgetPasswordFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().forgetPasswordFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

@@ -89,7 +89,7 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                             }
                         } else {
                             if (getView() != null) {
-                                getView().queryRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error),recipeView);
+                                getView().queryRecipeFailed(CommonUtils.getDebugOrSystemError(context, baseResponse),recipeView);
                             }
                         }
                     }
@@ -127,7 +127,7 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getAuthorFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getAuthorFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -216,7 +216,7 @@ public class HomePresenter extends BasePresenter<IHomeModel, IHomeView> implemen
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getUserSnFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getUserSnFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quadatec.mvplibrary.presenter.BasePresenter;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.ble.SC400BleManager;
 import com.quadatec.smartme.ble.callback.IBleStatusListener;
 import com.quadatec.smartme.entity.BaseResponse;
@@ -28,7 +29,7 @@ public class MePresenter extends BasePresenter<IMeModel, IMeView> implements IBl
                         }
                     } else {
                         if (getView() != null) {
-                            getView().logoutFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().logoutFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

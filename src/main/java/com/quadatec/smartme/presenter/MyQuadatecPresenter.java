@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quadatec.mvplibrary.presenter.BasePresenter;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.ble.FastBleHelper;
 import com.quadatec.smartme.ble.SC400BleManager;
 import com.quadatec.smartme.ble.callback.IBleStatusListener;
@@ -57,7 +58,7 @@ public class MyQuadatecPresenter extends BasePresenter<IMyQuadatecModel, IMyQuad
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getUserSnFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getUserSnFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -97,7 +98,7 @@ public class MyQuadatecPresenter extends BasePresenter<IMyQuadatecModel, IMyQuad
                             if (baseResponse != null && baseResponse.getData() != null) {
                                 getView().addUserSnFailed(baseResponse.getData().toString().replace("[", "").replace("]", ""));
                             } else {
-                                getView().addUserSnFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                                getView().addUserSnFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                             }
                         }
                     }

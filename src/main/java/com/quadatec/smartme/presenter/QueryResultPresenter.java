@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quadatec.mvplibrary.presenter.BasePresenter;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.entity.BaseResponse;
 import com.quadatec.smartme.entity.GroupEntity;
 import com.quadatec.smartme.model.IQueryResultModel;
@@ -41,7 +42,7 @@ public class QueryResultPresenter extends BasePresenter<IQueryResultModel, IQuer
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getGroupsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getGroupsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

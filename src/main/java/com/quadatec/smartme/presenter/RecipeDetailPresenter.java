@@ -387,7 +387,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                             getView().getRecipeDetailSuccess(recipeDetailEntity);
                     } else {
                         if (getView() != null)
-                            getView().getRecipeDetailFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getRecipeDetailFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                     }
                 } else {
                     if (getView() != null)
@@ -431,7 +431,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                             getView().deleteRecipeSuccess();
                     } else {
                         if (getView() != null)
-                            getView().deleteRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().deleteRecipeFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                     }
                 } else {
                     if (getView() != null)
@@ -469,7 +469,7 @@ public class RecipeDetailPresenter extends BasePresenter<IRecipeDetailModel, IRe
                             getView().getRecipeByCreatorSuccess(entityList);
                     } else {
                         if (getView() != null)
-                            getView().getRecipeByCreatorFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getRecipeByCreatorFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                     }
                 } else {
                     if (getView() != null)

@@ -91,7 +91,7 @@ public class RecipeListPresenter extends BasePresenter<IRecipeListModel, IRecipe
                         }
                     } else {
                         if (getView() != null) {
-                            getView().queryRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().queryRecipeFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -135,7 +135,7 @@ public class RecipeListPresenter extends BasePresenter<IRecipeListModel, IRecipe
                         }
                     } else {
                         if (getView() != null) {
-                            getView().queryRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().queryRecipeFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quadatec.mvplibrary.presenter.BasePresenter;
 import com.quadatec.smartme.Application;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.common.SharedPreferencesUtil;
 import com.quadatec.smartme.entity.BaseResponse;
 import com.quadatec.smartme.entity.CountryEntity;
@@ -67,8 +68,8 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                     } else {
                         Log.d(TAG, "get country failed: " + baseResponse);
                         if (getView() != null) {
-                            getView().getCountryFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
-                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getCountryFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
+                            getView().showToast(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -124,7 +125,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                             if(baseResponse != null && baseResponse.getData() != null){
                                 getView().registerFailed(baseResponse.getData().toString().replace("[","").replace("]",""));
                             }else {
-                                getView().registerFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                                getView().registerFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                             }
                             Log.e("register", "registerFailed : "+(baseResponse != null ? baseResponse.getData() : null));
                         }
@@ -174,7 +175,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                         }
                     }else{
                         if (getView() != null) {
-                            getView().updateUserProfileFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().updateUserProfileFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                         Log.e("register", "uploadUserImage : "+baseResponse);
                     }
@@ -217,7 +218,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getGenderFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getGenderFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -261,10 +262,10 @@ public class RegisterPresenter extends BasePresenter<IRegisterModel, IRegisterVi
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getUserInfoFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getUserInfoFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                             // The server debug message is passed to the failure callback and also
                             // shown as a toast.
-                            getView().showToast(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().showToast(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

@@ -56,7 +56,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getGroupsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getGroupsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -95,7 +95,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getCountryFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getCountryFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -140,7 +140,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getTagsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getTagsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -182,7 +182,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getLanguagesFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getLanguagesFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -229,7 +229,7 @@ public class SearchRecipesPresenter extends BasePresenter<ISearchRecipesModel, I
                         }
                     } else {
                         if (getView() != null) {
-                            getView().queryRecipeFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().queryRecipeFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quadatec.mvplibrary.presenter.BasePresenter;
 import com.quadatec.smartme.R;
+import com.quadatec.smartme.common.CommonUtils;
 import com.quadatec.smartme.entity.ArticleEntity;
 import com.quadatec.smartme.entity.BaseResponse;
 import com.quadatec.smartme.entity.FaqEntity;
@@ -47,7 +48,7 @@ public class WarningPresenter extends BasePresenter<IWarningModel, IWarningView>
                     } else {
                         Log.d(TAG, "getArticles failed: " + baseResponse);
                         if (getView() != null) {
-                            getView().getArticlesFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getArticlesFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
@@ -85,7 +86,7 @@ public class WarningPresenter extends BasePresenter<IWarningModel, IWarningView>
                         }
                     } else {
                         if (getView() != null) {
-                            getView().getFaqsFailed(baseResponse != null ? baseResponse.getDebug() : context.getString(R.string.system_error));
+                            getView().getFaqsFailed(CommonUtils.getDebugOrSystemError(context, baseResponse));
                         }
                     }
                 } else {
